@@ -1,0 +1,162 @@
+package app.ads
+
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.server.ui.VpnState
+import com.calvofen.proxy.server.vpn.tool.ads.onImpression
+import com.calvofen.proxy.server.vpn.tool.base.ColorApp
+import com.calvofen.proxy.server.vpn.tool.databinding.LayoutAdBigBinding
+import com.calvofen.proxy.server.vpn.tool.databinding.LayoutAdSmallBinding
+
+class NativeAdManager(private val placement: String) {
+
+    private var requesting = false
+    private var container: ViewGroup? = null
+    private var deploy = AdDeployConfig.get(placement)
+
+    companion object {
+        // One manager per placement, so the requesting flag that show() reads for "NA_BACKUP"
+        // belongs to that placement's shared manager.
+        private val instances = mutableMapOf<String, NativeAdManager>()
+        fun getInstance(placement: String) =
+            instances.getOrPut(placement) { NativeAdManager(placement) }
+    }
+
+    fun requestAd(): NativeAdManager {
+        when {
+            requesting -> AdLogger.logEvent(placement, ".....On Requesting....")
+            AdCache.of(placement).isCached -> AdLogger.logEvent(placement, ".....Has Cache....")
+            else -> {
+                val d = AdDeployConfig.get(placement).also { it.resetCount() }
+                deploy = d
+                when {
+                    !d.on() -> AdLogger.logEvent(placement, ".....Switch Off....")
+                    AdEvents.isMaxReached(d) -> AdLogger.logEvent(placement, ".....Max....")
+                    else -> return loadAd()
+                }
+            }
+        }
+        return this
+    }
+
+    /**
+     * Runs 500 ms later on the main thread and only if activityResume() then returns true. It adds
+     * to the container set by the latest show(), not the one current when posted.
+     */
+    fun addAfterDelay(view: View, activityResume: () -> Boolean) {
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (activityResume()) container?.addView(view)
+        }, 500L)
+    }
+
+    private fun loadAd(): NativeAdManager {
+        val adId = deploy.id ?: return this
+        if (adId == "") return loadAd()
+        // VPN state is taken when loading starts and is stored with the ad, not read when the ad
+        // arrives.
+        val pro = VpnState.isActive
+        k5.d_2.a_2(ColorApp.getInstance(), adId)
+            .c { ad ->
+                requesting = false
+                AdLogger.logStep(placement, ".....Success....")
+                AdCache.of(placement).setAd(ad, pro).record(pro, ColorApp.getIpAddress(), adId)
+            }
+            .e(object : k5.b_2() {
+                override fun g(error: k5.j_2) {
+                    AdLogger.logError(placement, ".....Fail....", error.c())
+                    requesting = false
+                    loadAd()
+                }
+                override fun l() {
+                    val cache = AdCache.of(placement)
+                    // Read into locals before cache.clear(), so the impression hook still reports
+                    // the ip and id recorded at load.
+                    val ip = cache.savedIp
+                    val id = cache.savedId
+                    cache.pendingAd?.g { adValue ->
+                        onImpression(adValue, "NativeAd", ip, id, placement)
+                    }
+                    AdEvents.onAdShown(placement)
+                    cache.clear()
+                    // Only these two placements start a new load right after an impression,
+                    // refilling their cache for the next show.
+                    if (placement == "NA_HOME" || placement == "NA_BACKUP")
+                        requestAd()
+                }
+                override fun r() {
+                    ColorApp.suppressSplash(true)
+                    container?.removeAllViews()
+                    AdEvents.onAdClosed(placement)
+                }
+            })
+            .g(z5.b_2.a_2().a())
+            .a()
+            .a(k5.e_2.a_2().c())
+        AdLogger.logStep(placement, ".....Start....")
+        requesting = true
+        return this
+    }
+
+    fun show(viewGroup: ViewGroup, isLarge: Boolean, activityResume: () -> Boolean) {
+        // Cleared on every call, including each 500 ms retry, so no old ad view stays while
+        // waiting.
+        container = viewGroup
+        container?.removeAllViews()
+        // Wait while this placement, or the backup placement without a cached ad, is still loading
+        val notReady = requesting ||
+            (AdCache.of(placement).getAd() == null && getInstance("NA_BACKUP").requesting)
+        // Re-checks every 500 ms with the same arguments. The switch and id checks below only run
+        // once loading has ended.
+        if (notReady) {
+            Handler(Looper.getMainLooper()).postDelayed(
+                { show(viewGroup, isLarge, activityResume) }, 500L
+            )
+            return
+        }
+        if (!deploy.on() || deploy.emptyIds()) return
+        // Nothing is shown when the cache is empty, and the container stays empty.
+        val ad = AdCache.of(placement).getAd() ?: return
+        if (isLarge) showSmallAd(ad, activityResume)
+        else showBigAd(ad, activityResume)
+    }
+
+    private fun showSmallAd(ad: z5.a_2, activityResume: () -> Boolean) {
+        val binding = LayoutAdSmallBinding.inflate(LayoutInflater.from(ColorApp.getInstance()), null, false)
+        binding.name.text = ad.c()
+        binding.desc.text = ad.a()
+        binding.icon.setImageDrawable(ad.d()?.a())
+        binding.button.text = ad.b()
+        binding.root.headlineView = binding.name
+        binding.root.bodyView = binding.desc
+        binding.root.iconView = binding.icon
+        binding.root.callToActionView = binding.button
+        binding.root.setNativeAd(ad)
+        binding.root.headlineView?.setOnClickListener(null)
+        binding.root.bodyView?.setOnClickListener(null)
+        binding.root.iconView?.setOnClickListener(null)
+        addAfterDelay(binding.root, activityResume)
+    }
+
+    private fun showBigAd(ad: z5.a_2, activityResume: () -> Boolean) {
+        val binding = LayoutAdBigBinding.inflate(LayoutInflater.from(ColorApp.getInstance()), null, false)
+        binding.name.text = ad.c()
+        binding.desc.text = ad.a()
+        binding.icon.setImageDrawable(ad.d()?.a())
+        binding.button.text = ad.b()
+        binding.image.setImageDrawable(ad.e()?.a())
+        binding.root.headlineView = binding.name
+        binding.root.bodyView = binding.desc
+        binding.root.iconView = binding.icon
+        binding.root.callToActionView = binding.button
+        binding.root.imageView = binding.image
+        binding.root.setNativeAd(ad)
+        binding.root.headlineView?.setOnClickListener(null)
+        binding.root.bodyView?.setOnClickListener(null)
+        binding.root.iconView?.setOnClickListener(null)
+        binding.root.imageView?.setOnClickListener(null)
+        addAfterDelay(binding.root, activityResume)
+    }
+}
