@@ -15,9 +15,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import lc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import of.s_2;
+import okhttp3.Headers;
 
 /**
  * Every builder returns fresh LinkedHashMaps, so key order follows put order and callers may add
@@ -40,12 +40,12 @@ public final class AdTrackingParams {
         String startIp,
         String showIp
     ) {
-        i_2.e(adId, "adId");
-        i_2.e(adTag, "adTag");
-        i_2.e(adType, "adType");
-        i_2.e(adPrecision, "adPrecision");
-        i_2.e(startIp, "startIp");
-        i_2.e(showIp, "showIp");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(adTag, "adTag");
+        Intrinsics.checkNotNullParameter(adType, "adType");
+        Intrinsics.checkNotNullParameter(adPrecision, "adPrecision");
+        Intrinsics.checkNotNullParameter(startIp, "startIp");
+        Intrinsics.checkNotNullParameter(showIp, "showIp");
         Map<String, Object> linkedHashMap = new LinkedHashMap<>();
 
         // 广告核心 key
@@ -90,7 +90,7 @@ public final class AdTrackingParams {
             sb.append("&gosling=").append(URLEncoder.encode(DeviceInfo.INSTANCE.getIpAddress(), StandardCharsets.UTF_8.toString()));
             // BLEST = 应用包名
             ColorTba tiColorTba = ColorTba.INSTANCE;
-            String BLEST = tiColorTba.getApplication().getPackageName();
+            String BLEST = tiColorTba.getInstance().getPackageName();
             sb.append("&blest=").append(URLEncoder.encode(BLEST, StandardCharsets.UTF_8.toString()));
             sb.append("&dianne=").append(URLEncoder.encode(DeviceInfo.INSTANCE.getModel(), StandardCharsets.UTF_8.toString()));
             // timex repeats the attribution id already sent as zs.
@@ -123,7 +123,7 @@ public final class AdTrackingParams {
         params.put("sonic", Locale.getDefault());                       // SONIC = 设备语言
         // BLEST 使用 String 类型，为应用包名
         ColorTba tiColorTba = ColorTba.INSTANCE;
-        String BLEST = tiColorTba.getApplication().getPackageName();
+        String BLEST = tiColorTba.getInstance().getPackageName();
         params.put("blest", BLEST);
         params.put("rubbery", DeviceInfo.INSTANCE.getPackageName());
 
@@ -155,13 +155,13 @@ public final class AdTrackingParams {
 
     /**
      * 构建请求头
-     * @return s_2 对象
+     * @return Headers 对象
      */
-    public final s_2 buildHeaders() {
-        s_2.a_2 builder = new s_2.a_2();
+    public final Headers buildHeaders() {
+        Headers.Builder builder = new Headers.Builder();
         // Single header holding the current time in milliseconds.
-        builder.a("dressy", String.valueOf(System.currentTimeMillis()));
-        return builder.d();
+        builder.add("dressy", String.valueOf(System.currentTimeMillis()));
+        return builder.build();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class AdTrackingParams {
         linkedHashMap.put("robinson", "therell");
 
         // LA - User-Agent
-        linkedHashMap.put("la", new WebView(ColorTba.INSTANCE.getApplication()).getSettings().getUserAgentString());
+        linkedHashMap.put("la", new WebView(ColorTba.INSTANCE.getInstance()).getSettings().getUserAgentString());
 
         linkedHashMap.put("pollux", pollux != null ? pollux : "");
 

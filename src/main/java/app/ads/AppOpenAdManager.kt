@@ -3,6 +3,11 @@ package app.ads
 import android.app.Activity
 import com.calvofen.proxy.server.vpn.tool.ads.onImpression
 import com.calvofen.proxy.server.vpn.tool.base.ColorApp
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
 
 /**
  * Single shared instance for the "OPEN_APP" placement. show() needs an ad loaded by an earlier
@@ -10,7 +15,7 @@ import com.calvofen.proxy.server.vpn.tool.base.ColorApp
  */
 class AppOpenAdManager(val placement: String) {
 
-    private var appOpenAd: m5.a_2? = null
+    private var appOpenAd: AppOpenAd? = null
     private var requesting = false
     private var callback: (() -> Unit)? = null
     private var deploy = AdDeployConfig.get(placement)
@@ -47,21 +52,21 @@ class AppOpenAdManager(val placement: String) {
 
     private fun loadAd(): AppOpenAdManager {
         // A null id ends loading without setting requesting, so isIdle() stays true.
-        val adId = deploy.id ?: return this
+        val adId = deploy.getId() ?: return this
         if (adId == "") return loadAd()
-        m5.a_2.c(
-            ColorApp.getInstance(), adId,
-            l5.a_2.a_3().c(),
-            object : m5.a_2.a_3() {
-                override fun a(loadAdError: k5.j_2) {
-                    AdLogger.logError(placement, ".....Fail....", loadAdError.c())
+        AppOpenAd.load(
+            ColorApp.instance, adId,
+            AdManagerAdRequest.Builder().build(),
+            object : AppOpenAd.AppOpenAdLoadCallback() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    AdLogger.logError(placement, ".....Fail....", loadAdError.message)
                     requesting = false
                     loadAd()
                 }
-                override fun b(ad: m5.a_2) {
+                override fun onAdLoaded(ad: AppOpenAd) {
                     // Captured at load time so the impression report carries the ip and id of this
                     // load, not of a later one.
-                    ip = ColorApp.getIpAddress()
+                    ip = ColorApp.ipAddress
                     this@AppOpenAdManager.adId = adId
                     attachAd(ad)
                     requesting = false
@@ -73,19 +78,19 @@ class AppOpenAdManager(val placement: String) {
         return this
     }
 
-    private fun attachAd(loaded: m5.a_2) {
-        loaded.d(object : k5.i_2() {
-            override fun a() {
+    private fun attachAd(loaded: AppOpenAd) {
+        loaded.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdClicked() {
                 AdEvents.onAdClosed(placement)
             }
 
             // Both paths hand control back to the caller through the callback stored by show().
-            override fun b() { callback?.invoke() }
+            override fun onAdDismissedFullScreenContent() { callback?.invoke() }
 
-            override fun c(adError: k5.a_2) { callback?.invoke() }
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) { callback?.invoke() }
 
-            override fun d() {
-                appOpenAd?.e { adValue ->
+            override fun onAdImpression() {
+                appOpenAd?.setOnPaidEventListener { adValue ->
                     onImpression(adValue, "AppOpenAd", ip, adId, placement)
                 }
                 AdEvents.onAdShown(placement)
@@ -96,8 +101,8 @@ class AppOpenAdManager(val placement: String) {
                 AdLogger.logEvent(placement, ".....Destroy....")
             }
 
-            override fun e() {}
-        })
+            override fun onAdShowedFullScreenContent() {}
+        }
         AdLogger.logStep(placement, ".....Success....")
         appOpenAd = loaded
     }
@@ -110,6 +115,6 @@ class AppOpenAdManager(val placement: String) {
             return
         }
         // Without a loaded ad the caller continues right away
-        appOpenAd?.f(context) ?: this.callback?.invoke()
+        appOpenAd?.show(context) ?: this.callback?.invoke()
     }
 }

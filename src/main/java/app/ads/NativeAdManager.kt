@@ -10,6 +10,12 @@ import com.calvofen.proxy.server.vpn.tool.ads.onImpression
 import com.calvofen.proxy.server.vpn.tool.base.ColorApp
 import com.calvofen.proxy.server.vpn.tool.databinding.LayoutAdBigBinding
 import com.calvofen.proxy.server.vpn.tool.databinding.LayoutAdSmallBinding
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 
 class NativeAdManager(private val placement: String) {
 
@@ -53,30 +59,30 @@ class NativeAdManager(private val placement: String) {
     }
 
     private fun loadAd(): NativeAdManager {
-        val adId = deploy.id ?: return this
+        val adId = deploy.getId() ?: return this
         if (adId == "") return loadAd()
         // VPN state is taken when loading starts and is stored with the ad, not read when the ad
         // arrives.
-        val pro = VpnState.isActive
-        k5.d_2.a_2(ColorApp.getInstance(), adId)
-            .c { ad ->
+        val pro = VpnState.isRunning()
+        AdLoader.Builder(ColorApp.instance, adId)
+            .forNativeAd { ad ->
                 requesting = false
                 AdLogger.logStep(placement, ".....Success....")
-                AdCache.of(placement).setAd(ad, pro).record(pro, ColorApp.getIpAddress(), adId)
+                AdCache.of(placement).setAd(ad, pro).record(pro, ColorApp.ipAddress, adId)
             }
-            .e(object : k5.b_2() {
-                override fun g(error: k5.j_2) {
-                    AdLogger.logError(placement, ".....Fail....", error.c())
+            .withAdListener(object : AdListener() {
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    AdLogger.logError(placement, ".....Fail....", error.message)
                     requesting = false
                     loadAd()
                 }
-                override fun l() {
+                override fun onAdImpression() {
                     val cache = AdCache.of(placement)
                     // Read into locals before cache.clear(), so the impression hook still reports
                     // the ip and id recorded at load.
                     val ip = cache.savedIp
                     val id = cache.savedId
-                    cache.pendingAd?.g { adValue ->
+                    cache.pendingAd?.setOnPaidEventListener { adValue ->
                         onImpression(adValue, "NativeAd", ip, id, placement)
                     }
                     AdEvents.onAdShown(placement)
@@ -86,15 +92,15 @@ class NativeAdManager(private val placement: String) {
                     if (placement == "NA_HOME" || placement == "NA_BACKUP")
                         requestAd()
                 }
-                override fun r() {
-                    ColorApp.suppressSplash(true)
+                override fun onAdClicked() {
+                    ColorApp.shouldShowSplash = false
                     container?.removeAllViews()
                     AdEvents.onAdClosed(placement)
                 }
             })
-            .g(z5.b_2.a_2().a())
-            .a()
-            .a(k5.e_2.a_2().c())
+            .withNativeAdOptions(NativeAdOptions.Builder().build())
+            .build()
+            .loadAd(AdRequest.Builder().build())
         AdLogger.logStep(placement, ".....Start....")
         requesting = true
         return this
@@ -119,16 +125,16 @@ class NativeAdManager(private val placement: String) {
         if (!deploy.on() || deploy.emptyIds()) return
         // Nothing is shown when the cache is empty, and the container stays empty.
         val ad = AdCache.of(placement).getAd() ?: return
-        if (isLarge) showSmallAd(ad, activityResume)
-        else showBigAd(ad, activityResume)
+        if (isLarge) showBigAd(ad, activityResume)
+        else showSmallAd(ad, activityResume)
     }
 
-    private fun showSmallAd(ad: z5.a_2, activityResume: () -> Boolean) {
-        val binding = LayoutAdSmallBinding.inflate(LayoutInflater.from(ColorApp.getInstance()), null, false)
-        binding.name.text = ad.c()
-        binding.desc.text = ad.a()
-        binding.icon.setImageDrawable(ad.d()?.a())
-        binding.button.text = ad.b()
+    private fun showSmallAd(ad: NativeAd, activityResume: () -> Boolean) {
+        val binding = LayoutAdSmallBinding.inflate(LayoutInflater.from(ColorApp.instance), null, false)
+        binding.name.text = ad.headline
+        binding.desc.text = ad.body
+        binding.icon.setImageDrawable(ad.icon?.drawable)
+        binding.button.text = ad.callToAction
         binding.root.headlineView = binding.name
         binding.root.bodyView = binding.desc
         binding.root.iconView = binding.icon
@@ -140,13 +146,13 @@ class NativeAdManager(private val placement: String) {
         addAfterDelay(binding.root, activityResume)
     }
 
-    private fun showBigAd(ad: z5.a_2, activityResume: () -> Boolean) {
-        val binding = LayoutAdBigBinding.inflate(LayoutInflater.from(ColorApp.getInstance()), null, false)
-        binding.name.text = ad.c()
-        binding.desc.text = ad.a()
-        binding.icon.setImageDrawable(ad.d()?.a())
-        binding.button.text = ad.b()
-        binding.image.setImageDrawable(ad.e()?.a())
+    private fun showBigAd(ad: NativeAd, activityResume: () -> Boolean) {
+        val binding = LayoutAdBigBinding.inflate(LayoutInflater.from(ColorApp.instance), null, false)
+        binding.name.text = ad.headline
+        binding.desc.text = ad.body
+        binding.icon.setImageDrawable(ad.icon?.drawable)
+        binding.button.text = ad.callToAction
+        binding.image.setImageDrawable(ad.mediaContent?.mainImage)
         binding.root.headlineView = binding.name
         binding.root.bodyView = binding.desc
         binding.root.iconView = binding.icon

@@ -2,59 +2,59 @@ package metadata.members;
 
 import java.util.Collection;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
 
-import lc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import me.y_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-import wd.d_2;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
-import yb.l_2;
+import kotlin.collections.CollectionsKt;
 
-import zc.b_2;
-import zc.c_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 /**
  * Lookups of one class's members; getFunctions narrows the result to a single name, given as the
- * wd d_2 type.
+ * Name type.
  */
 public interface ClassMemberProvider {
-    Collection<y_2> getProperties(c_2 classDescriptor);
-    Collection<b_2> getConstructors(c_2 classDescriptor);
-    Collection<d_2> getNestedClassifiers(c_2 classDescriptor);
-    Collection<e_2> getFunctions(d_2 name, c_2 classDescriptor);
+    Collection<KotlinType> getProperties(ClassDescriptor classDescriptor);
+    Collection<ClassConstructorDescriptor> getConstructors(ClassDescriptor classDescriptor);
+    Collection<Name> getNestedClassifiers(ClassDescriptor classDescriptor);
+    Collection<SimpleFunctionDescriptor> getFunctions(Name name, ClassDescriptor classDescriptor);
 
     /**
      * Stateless, so the single INSTANCE is shared; every query ignores the descriptor beyond the
-     * argument check and returns l_2.j().
+     * argument check and returns an empty list.
      */
     final class EmptyMemberProvider implements ClassMemberProvider {
         public static final EmptyMemberProvider INSTANCE = new EmptyMemberProvider();
 
         @Override
-        public Collection<y_2> getProperties(c_2 classDescriptor) {
-            i_2.e(classDescriptor, "classDescriptor");
-            return l_2.j();
+        public Collection<KotlinType> getProperties(ClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @Override
-        public Collection<b_2> getConstructors(c_2 classDescriptor) {
-            i_2.e(classDescriptor, "classDescriptor");
-            return l_2.j();
+        public Collection<ClassConstructorDescriptor> getConstructors(ClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @Override
-        public Collection<d_2> getNestedClassifiers(c_2 classDescriptor) {
-            i_2.e(classDescriptor, "classDescriptor");
-            return l_2.j();
+        public Collection<Name> getNestedClassifiers(ClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
 
         @Override
-        public Collection<e_2> getFunctions(d_2 name, c_2 classDescriptor) {
-            i_2.e(name, "name");
-            i_2.e(classDescriptor, "classDescriptor");
-            return l_2.j();
+        public Collection<SimpleFunctionDescriptor> getFunctions(Name name, ClassDescriptor classDescriptor) {
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            return CollectionsKt.emptyList();
         }
     }
 }

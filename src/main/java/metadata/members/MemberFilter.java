@@ -1,26 +1,25 @@
 package metadata.members;
 
-import metadata.members.d_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilterKt;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import lc.i_2;
-
-import zc.c_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
 
 public interface MemberFilter {
     /**
      * Decides, for a given class, whether one of its functions is kept.
      */
-    boolean accepts(c_2 classDescriptor, e_2 functionDescriptor);
+    boolean accepts(ClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor);
 
     final class AcceptAllFilter implements MemberFilter {
         public static final AcceptAllFilter INSTANCE = new AcceptAllFilter();
 
         @Override
-        public boolean accepts(c_2 classDescriptor, e_2 functionDescriptor) {
-            i_2.e(classDescriptor, "classDescriptor");
-            i_2.e(functionDescriptor, "functionDescriptor");
+        public boolean accepts(ClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             return true;
         }
     }
@@ -29,12 +28,12 @@ public interface MemberFilter {
         public static final NonAnnotatedFilter INSTANCE = new NonAnnotatedFilter();
 
         @Override
-        public boolean accepts(c_2 classDescriptor, e_2 functionDescriptor) {
-            i_2.e(classDescriptor, "classDescriptor");
-            i_2.e(functionDescriptor, "functionDescriptor");
-            // d_2 here is metadata.members.d_2, not the wd type; a function is rejected when its
-            // annotations' p check against d_2.a() is true.
-            return !functionDescriptor.getAnnotations().p(d_2.a());
+        public boolean accepts(ClassDescriptor classDescriptor, SimpleFunctionDescriptor functionDescriptor) {
+            Intrinsics.checkNotNullParameter(classDescriptor, "classDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
+            // A function is rejected when it carries the platform-dependent annotation.
+            return !functionDescriptor.getAnnotations().hasAnnotation(
+                PlatformDependentDeclarationFilterKt.getPLATFORM_DEPENDENT_ANNOTATION_FQ_NAME());
         }
     }
 }

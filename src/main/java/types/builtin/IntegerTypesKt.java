@@ -2,20 +2,21 @@ package types.builtin;
 
 import java.util.Collection;
 
-import lc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import me.d0_2;
-import me.y_2;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-import yb.l_2;
+import kotlin.collections.CollectionsKt;
 
-import zc.v_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 public final class IntegerTypesKt {
-   public static final Collection<y_2> getIntegerTypes(v_2 module) {
-      i_2.e(module, "<this>");
-      // Fixed order of four built-ins from the module: D, F, t, then S.
-      d0_2[] types = new d0_2[]{module.n().D(), module.n().F(), module.n().t(), module.n().S()};
-      return l_2.m(types);
+   public static final Collection<KotlinType> getIntegerTypes(ModuleDescriptor module) {
+      Intrinsics.checkNotNullParameter(module, "<this>");
+      // Fixed order of four built-ins from the module: int, long, byte, then short.
+      SimpleType[] types = new SimpleType[]{module.getBuiltIns().getIntType(), module.getBuiltIns().getLongType(),
+         module.getBuiltIns().getByteType(), module.getBuiltIns().getShortType()};
+      return CollectionsKt.listOf(types);
    }
 }

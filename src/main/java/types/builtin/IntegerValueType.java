@@ -4,58 +4,60 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.builtins.b_2;
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
 
-import lc.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import me.n0_2;
-import me.y_2;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
-import ne.g_2;
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner;
 
-import yb.l_2;
+import kotlin.collections.CollectionsKt;
 
-import zc.v_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
 
 /**
- * Fields are public and unset until assigned; module must be set before n() is called.
+ * Fields are public and unset until assigned; module must be set before getBuiltIns() is called.
  */
-public final class IntegerValueType implements n0_2 {
+public final class IntegerValueType implements TypeConstructor {
    public long value;
-   public v_2 module;
-   public ArrayList<y_2> supertypes;
+   public ModuleDescriptor module;
+   public ArrayList<KotlinType> supertypes;
 
 
    @Override
-   public Void q() {
+   public ClassifierDescriptor getDeclarationDescriptor() {
       return null;
    }
 
    @Override
-   public List<zc.n0_2> getParameters() {
-      return l_2.j();
+   public List<TypeParameterDescriptor> getParameters() {
+      return CollectionsKt.emptyList();
    }
 
    @Override
-   public b_2 n() {
-      return module.n();
+   public KotlinBuiltIns getBuiltIns() {
+      return module.getBuiltIns();
    }
 
    @Override
-   public Collection<y_2> o() {
+   public Collection<KotlinType> getSupertypes() {
       // Returns the live list, so later changes to supertypes show through.
       return this.supertypes;
    }
 
    @Override
-   public n0_2 p(g_2 kotlinTypeRefiner) {
-      i_2.e(kotlinTypeRefiner, "kotlinTypeRefiner");
+   public TypeConstructor refine(KotlinTypeRefiner kotlinTypeRefiner) {
+      Intrinsics.checkNotNullParameter(kotlinTypeRefiner, "kotlinTypeRefiner");
       // Refining never changes this type, so the same instance comes back.
       return this;
    }
 
    @Override
-   public boolean r() {
+   public boolean isDenotable() {
       return false;
    }
 

@@ -49,7 +49,7 @@ object ColorTba {
     }
 
     // 1. 初始化 BoxStore
-    store = EventParamSchema.builder().androidContext(i).build()
+    store = EventParamSchema.buildEventParam().androidContext(i).build()
 
     // 2. 初始化原子操作类
     eventBox = store.boxFor(EventParam::class.java)
@@ -167,7 +167,7 @@ object ColorTba {
 
     val body = jsonArray.toString()
 
-    val url = baseUrl + AdTrackingParams.buildQueryString()
+    val url = baseUrl + AdTrackingParams.INSTANCE.buildQueryString()
 
     NetManager.post(url, body,  {
 

@@ -18,7 +18,7 @@ public final class EventParamCursor extends Cursor<EventParam> {
     }
 
     @Override
-    public final long k(EventParam entity) {
+    public final long put(EventParam entity) {
         String paramString = entity.getParamString();
         int __id1 = paramString != null ? paramStringId : 0;
 
@@ -29,9 +29,14 @@ public final class EventParamCursor extends Cursor<EventParam> {
         return __assignedId;
     }
 
-    public static final class Factory implements qb.a_2<EventParam> {
+    @Override
+    protected long getId(EventParam entity) {
+        return idGetter.getId(entity);
+    }
+
+    public static final class Factory implements io.objectbox.internal.CursorFactory<EventParam> {
         @Override
-        public Cursor<EventParam> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<EventParam> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new EventParamCursor(tx, cursor, boxStore);
         }
     }

@@ -3,7 +3,8 @@ package com.calvofen.tba.data;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 
-import qb.b_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "EventParam".
@@ -15,7 +16,7 @@ public final class EventParam_ implements EntityInfo<EventParam> {
     public static final int __ENTITY_ID = 1;
     public static final String __ENTITY_NAME = "EventParam";
 
-    public static final qb.a_2<EventParam> __CURSOR_FACTORY = new EventParamCursor.Factory();
+    public static final CursorFactory<EventParam> __CURSOR_FACTORY = new EventParamCursor.Factory();
 
     @SuppressWarnings("unused")
     public static final EventParam_.EventParamIdGetter __ID_GETTER = new EventParam_.EventParamIdGetter();
@@ -55,7 +56,7 @@ public final class EventParam_ implements EntityInfo<EventParam> {
     }
 
     @Override
-    public qb.a_2<EventParam> getCursorFactory() {
+    public CursorFactory<EventParam> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -80,14 +81,14 @@ public final class EventParam_ implements EntityInfo<EventParam> {
     }
 
     @Override
-    public b_2<EventParam> getIdGetter() {
+    public IdGetter<EventParam> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public static final class EventParamIdGetter implements b_2<EventParam> {
+    public static final class EventParamIdGetter implements IdGetter<EventParam> {
 
         @Override
-        public long a(EventParam o) {
+        public long getId(EventParam o) {
             return o.getId();
         }
     }

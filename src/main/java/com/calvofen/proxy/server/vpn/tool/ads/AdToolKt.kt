@@ -44,8 +44,8 @@ fun onImpression(adValue: AdValue, adFormat: String, startIp: String, adId: Stri
     val rawValue = adValue.valueMicros
     trackRevenue(rawValue, precisionType)
     CoroutineScope(Dispatchers.IO).launch {
-        ColorTba.saveEvent(
-            AdTrackingParams.buildAdEvent(
+        ColorTba.trackEventLocal(
+            AdTrackingParams.INSTANCE.buildAdEvent(
                 rawValue,
                 adId,
                 adTag,
@@ -59,9 +59,8 @@ fun onImpression(adValue: AdValue, adFormat: String, startIp: String, adId: Stri
 }
 
 fun trackRevenue(value: Long, precisionType: String) {
-    // valueMicros is used as is, without scaling, both for the logged value and for the
-    // accumulator.
-    val valueUsd = value.toDouble()
+    // valueMicros is in millionths of the currency unit.
+    val valueUsd = value / 1_000_000.0
     val params = Bundle()
     params.putDouble(FirebaseAnalytics.Param.VALUE, valueUsd)
     params.putString(FirebaseAnalytics.Param.CURRENCY, "USD")
@@ -69,7 +68,7 @@ fun trackRevenue(value: Long, precisionType: String) {
     val firebaseAnalytics = Firebase.analytics
     firebaseAnalytics.logEvent("Ad_Impression_Revenue", params)
     // The running total is kept in prefs across calls and restarts. A value of 0 on an empty store
-    // saves 0. Any value of 1 or more reaches the 0.01 threshold at once.
+    // saves 0. Any value of 10,000 micros or more reaches the 0.01 threshold at once.
     var totalRevenue = getSavedRevenue()
     totalRevenue += valueUsd.toFloat()
     val newValue = totalRevenue

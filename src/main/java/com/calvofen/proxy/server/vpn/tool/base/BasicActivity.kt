@@ -42,11 +42,17 @@ abstract class BasicActivity<V : ViewBinding> : AppCompatActivity() {
 
     open fun onAfterCreate() {}
 
+    open fun initView() {}
+
+    open fun initListener() {}
+
     val handler = Handler(Looper.getMainLooper())
     /**
      * Only this runnable is removed in onDestroy. Other posts to handler are not tracked.
      */
     var pendingRunnable: Runnable? = null
+    // android-all also declares a hidden Activity.isResumed(), so the getter takes another JVM name.
+    @get:JvmName("isResumedFlag")
     var isResumed = false
         private set
 
@@ -108,6 +114,8 @@ abstract class BasicActivity<V : ViewBinding> : AppCompatActivity() {
         // root is not attached yet.
         onAfterCreate()
         setContentView(binding.root)
+        initView()
+        initListener()
     }
 
     open fun registerBackCallback() {

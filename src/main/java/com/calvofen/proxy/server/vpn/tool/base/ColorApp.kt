@@ -52,8 +52,8 @@ class ColorApp : Application() {
      * Does nothing if the VPN was already stopped, so a late run is harmless.
      */
     private val idleStopTask = Runnable {
-        if (VpnState.isActive()) {
-            Core.y()
+        if (VpnState.isRunning()) {
+            Core.stopService()
             VpnState.stop()
             AutoStop.onStopped()
         }
@@ -82,7 +82,7 @@ class ColorApp : Application() {
                 }
             }
         }
-        Core.s(this, R.drawable.ic_notify, MainActivity::class)
+        Core.init(this, R.drawable.ic_notify, MainActivity::class)
         registerLifecycleCallbacks()
         FireBaseManager.init(this)
     }
@@ -161,7 +161,7 @@ class ColorApp : Application() {
                     (activity.javaClass == SplashActivity::class.java && startedCount <= 0)
                 ) {
                     VpnState.stop()
-                    Core.y()
+                    Core.stopService()
                     killAllProcesses()
                 }
             }

@@ -1,6 +1,6 @@
 package com.calvofen.proxy.server.vpn.tool.databinding;
 
-import a2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -9,15 +9,15 @@ import com.calvofen.proxy.server.vpn.tool.R
 import com.calvofen.proxy.server.vpn.tool.module.common.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import e0.l_2
+import androidx.core.app.NotificationCompat
 
 class FbService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        // Nothing is posted unless both n() and its a() are non-null; a() becomes the title.
-        message.n()?.let { notification ->
-            notification.a()?.let { title ->
-                val body = message.n()?.c() ?: getString(R.string.app_name)
+        // Nothing is posted unless both the notification and its body are non-null; the body becomes the text.
+        message.notification?.let { notification ->
+            notification.body?.let { title ->
+                val body = message.notification?.title ?: getString(R.string.app_name)
                 val channelId = "$packageName.Normal"
                 val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 val intent = Intent(this, MainActivity::class.java)
@@ -31,9 +31,9 @@ class FbService : FirebaseMessagingService() {
                 }
                 // Android 12 and later reject PendingIntents that declare no mutability flag.
                 val pending = PendingIntent.getActivity(this, 0x44d6, intent, PendingIntent.FLAG_IMMUTABLE)
-                val notify = l_2.e_2(this, channelId)
-                    .z(R.mipmap.ic_launcher_round).n(body)
-                    .l(pending).m(title).h(true).d()
+                val notify = NotificationCompat.Builder(this, channelId)
+                    .setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle(body)
+                    .setContentIntent(pending).setContentText(title).setAutoCancel(true).build()
                 // The fixed id makes each new message replace the previous notification.
                 manager.notify(999, notify)
             }

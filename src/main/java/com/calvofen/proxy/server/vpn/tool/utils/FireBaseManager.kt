@@ -8,49 +8,53 @@ import com.calvofen.proxy.server.vpn.tool.R
 import com.calvofen.proxy.server.vpn.tool.base.ColorApp
 import com.calvofen.tba.ColorTba
 import helper.RemoteConfig
-import x8.d_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.get
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 
 object FireBaseManager {
 
     fun init(context: Context) {
-        d_2.p(context)
+        FirebaseApp.initializeApp(context)
         fetchInstallReferrer(context)
         initRemote()
     }
 
     fun fetchInstallReferrer(context: Context) {
-        val client = InstallReferrerClient.newBuilder(context).a()
+        val client = InstallReferrerClient.newBuilder(context).build()
         // The connection is asynchronous; the handler keeps the client so it can read the details
         // once setup finishes.
         client.startConnection(InstallReferrerHandler(client))
     }
 
     fun initRemote() {
-        val remote = pa.a_2.b(ia.a_2.a).also {
-            it.r(pa.a_2.c {
-                d(1L)
+        val remote = Firebase.remoteConfig.also {
+            it.setConfigSettingsAsync(remoteConfigSettings {
+                minimumFetchIntervalInSeconds = 1L
             })
         }
         // Bundled defaults until the remote values arrive
         with(RemoteConfig) {
             // These are set synchronously, so RemoteConfig has values before any fetch completes.
-            setAds(parseAds(ColorApp.instance.getString(R.string.ad_assets).readAsset()))
-            setVpns(parseVpns(ColorApp.instance.getString(R.string.vpn_assets).readAsset()))
+            setAds(parseAds(readAsset(ColorApp.instance.getString(R.string.ad_assets))))
+            setVpns(parseVpns(readAsset(ColorApp.instance.getString(R.string.vpn_assets))))
             setVin(parseVin())
         }
-        // Remote values replace the bundled ones only when its.o() is true; otherwise the defaults
+        // Remote values replace the bundled ones only when the fetch succeeds; otherwise the defaults
         // stay in place.
-        remote.h().c { its ->
-            if (its.o()) {
-                RemoteConfig.setAds(pa.a_2.a(remote, "ads_113").b())
-                RemoteConfig.setVpns(pa.a_2.a(remote, "vpns").b())
-                RemoteConfig.setVin(pa.a_2.a(remote, "vin").b())
+        remote.fetchAndActivate().addOnCompleteListener { its ->
+            if (its.isSuccessful) {
+                RemoteConfig.setAds(RemoteConfig.parseAds(remote["ads_113"].asString()))
+                RemoteConfig.setVpns(RemoteConfig.parseVpns(remote["vpns"].asString()))
+                RemoteConfig.setVin(remote["vin"].asString())
                 // gpz and the colors have no bundled default above and are set only from the
                 // remote values.
-                RemoteConfig.setGpz(pa.a_2.a(remote, "gpz").b())
+                RemoteConfig.setGpz(remote["gpz"].asString())
                 RemoteConfig.setColors(
-                    pa.a_2.a(remote, "vcolor").a().toInt(),
-                    pa.a_2.a(remote, "vvcolor").a().toInt()
+                    remote["vcolor"].asLong().toInt(),
+                    remote["vvcolor"].asLong().toInt()
                 )
             }
         }
@@ -63,7 +67,7 @@ object FireBaseManager {
             // Any other setup result is ignored without tracking or a retry.
             if (state == InstallReferrerClient.InstallReferrerResponse.OK) {
                 try {
-                    val referrer = client.a()?.c()
+                    val referrer = client.installReferrer?.installReferrer
                     // A null referrer matches none of these, so it counts as organic.
                     RemoteConfig.setNonOrganic(
                         referrer?.contains("fb4a") == true
@@ -77,13 +81,13 @@ object FireBaseManager {
                         .getPackageInfo(ColorApp.instance.packageName, 0x01)
                     // The install and update times come from this app's own package info.
                     ColorTba.trackImmediately(
-                        AdTrackingParams.buildEventParams(
+                        AdTrackingParams.INSTANCE.buildEventParams(
                             referrer,
-                            client.a()?.d(),
-                            client.a()?.e(),
-                            client.a()?.a(),
-                            client.a()?.f(),
-                            client.a()?.b(),
+                            client.installReferrer?.installVersion,
+                            client.installReferrer?.referrerClickTimestampSeconds,
+                            client.installReferrer?.installBeginTimestampSeconds,
+                            client.installReferrer?.referrerClickTimestampServerSeconds,
+                            client.installReferrer?.installBeginTimestampServerSeconds,
                             packageInfo.firstInstallTime,
                             packageInfo.lastUpdateTime
                         ),

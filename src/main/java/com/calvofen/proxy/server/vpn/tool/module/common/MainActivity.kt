@@ -74,13 +74,13 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
             val s = seconds % 60
             val timeStr =
                 (if (h < 10) "0$h" else h.toString()) + ":" + (if (m < 10) "0$m" else m.toString()) + ":" + (if (s < 10) "0$s" else s.toString())
-            timerText.l(timeStr)
+            timerText.value = timeStr
         }
 
         fun resetTimer() {
             handler2.removeCallbacks(timerTicker)
             seconds = 0
-            timerText.l("00:00:00")
+            timerText.value = "00:00:00"
         }
 
         fun getUploadSpeedText(): MutableLiveData<String> = uploadSpeed
@@ -140,13 +140,13 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private var dialogCounter = 0
 
     /**
-     * Polls once per 1000 ms. While layoutDrawer.C(START) holds, the count restarts. The dialog
+     * Polls once per 1000 ms. While the drawer is open, the count restarts. The dialog
      * opens on the 31st tick, about 31 s after posting.
      */
     private val mVpnDialogRunnable: Runnable = object : Runnable {
         override fun run() {
             dialogCounter++
-            if (binding.layoutDrawer.C(GravityCompat.START)) {
+            if (binding.layoutDrawer.isDrawerOpen(GravityCompat.START)) {
                 dialogCounter = 0
                 handler.postDelayed(this, 1000L)
                 return
@@ -155,7 +155,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 dialogCounter = 0
                 // The count is already reset, so if not resumed the loop just ends until
                 // onResumeDelayed posts it again.
-                if (!isResumed()) {
+                if (!isResumed) {
                     return
                 }
                 VpnDialogFragment.newInstance({ disconnect() },
@@ -166,7 +166,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                             handler.post(this)
                         }
 
-                    }).c2(C(), "vpn")
+                    }).show(supportFragmentManager, "vpn")
                 return
             }
             handler.postDelayed(this, 1000L)
@@ -181,26 +181,26 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         }
         mMainBinding.btnClose.setOnClickSafeListener { hideLayers() }
         mNavBinding.btnRate.setOnClickSafeListener {
-            RateDialog.newInstance().c2(C(), "rate")
-            binding.layoutDrawer.d(GravityCompat.START)
+            RateDialog.newInstance().show(supportFragmentManager, "rate")
+            binding.layoutDrawer.closeDrawer(GravityCompat.START)
         }
         mNavBinding.btnShare.setOnClickSafeListener {
-            context.openGooglePlay()
-            binding.layoutDrawer.d(GravityCompat.START)
+            openGooglePlay(mContext)
+            binding.layoutDrawer.closeDrawer(GravityCompat.START)
         }
         mNavBinding.btnPrivacy.setOnClickSafeListener {
-            startPage(WebActivity::class.java, false)
+            routePage(WebActivity::class.java, false)
 
-            binding.layoutDrawer.d(GravityCompat.START)
+            binding.layoutDrawer.closeDrawer(GravityCompat.START)
         }
         mMainBinding.btnSpeed.setOnClickSafeListener {
-            ProcessActivity.startProcess(context, Steps.StepSpeedScan)
+            ProcessActivity.startProcess(mContext, Steps.StepSpeedScan)
         }
         mMainBinding.btnServers.setOnClickSafeListener {
             NativeAdManager.getInstance("NA_SERVERS").requestAd()
             AdPageManager.getInstance("PAGE_OUT").requestAd()
-            AdPageManager.getInstance("PAGE_ENTER").show(context) {
-                startPage(ProfilesActivity::class.java, false)
+            AdPageManager.getInstance("PAGE_ENTER").show(mContext) {
+                routePage(ProfilesActivity::class.java, false)
             }
         }
         // When running, this goes to the disconnect scan. Otherwise disconnect() runs, which goes
@@ -257,8 +257,8 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
             startDisconnectScan()
             return
         }
-        if (ProcessActivity.step == Steps.StepSpeedScan || ProcessActivity.step == Steps.StepSpeed) {
-            ProcessActivity.startProcess(context, Steps.StepSpeedScan)
+        if (ProcessActivity.getStep() == Steps.StepSpeedScan || ProcessActivity.getStep() == Steps.StepSpeed) {
+            ProcessActivity.startProcess(mContext, Steps.StepSpeedScan)
             return
         }
         if (VpnState.isRunning().not() && AppPrefs.isVpnDialogEnabled()) {
@@ -276,7 +276,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
 
     override fun onResume() {
         super.onResume()
-        ColorApp.isInBackground
+        ColorApp.inBackground
     }
 
     /**
@@ -291,17 +291,17 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         NativeAdManager.getInstance("NA_CONNECT").requestAd()
         AdPageManager.getInstance("PAGE_CONNECT").requestAd()
 
-        ProcessActivity.startProcess(context, Steps.StepDisconnectScan)
+        ProcessActivity.startProcess(mContext, Steps.StepDisconnectScan)
     }
 
     private fun startVpn() {
-        // vpnActive must be set before Core.a.t(), so the Stopped state it produces is already
+        // vpnActive must be set before Core.reloadService(), so the Stopped state it produces is already
         // flagged when it arrives.
-        if (VpnState.isActive()) {
+        if (VpnState.isRunning()) {
             vpnActive = true
-            Core.a.t()
+            Core.reloadService()
         } else {
-            Core.a.x()
+            Core.startService()
         }
     }
 
@@ -316,7 +316,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private fun onAd() {
         val na = NativeAdManager.getInstance("NA_HOME")
         val ad = na.requestAd()
-        ad.show(mMainBinding.layoutAd, true) { isResumed() }
+        ad.show(mMainBinding.layoutAd, true) { isResumed }
         AdPageManager.getInstance("PAGE_ENTER").requestAd()
 
         NativeAdManager.getInstance("NA_BACKUP").requestAd()
@@ -326,7 +326,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
 
     private fun registerConnectionCallback() {
         connection.connect(
-            context,
+            mContext,
             object : ShadowsocksConnection.Callback {
                 private fun preloadConnectAds() {
                     NativeAdManager.getInstance("NA_CONNECT").requestAd()
@@ -335,15 +335,15 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 }
 
                 private fun preloadHomeAds() {
-                    AdPageManager.getInstance("NA_HOME").requestAd()
+                    NativeAdManager.getInstance("NA_HOME").requestAd()
                     AdPageManager.getInstance("PAGE_LOADING").requestAd()
                     AdPageManager.getInstance("PAGE_ENTER").requestAd()
                 }
 
                 // Reconnects to the service
-                override fun b() {
-                    connection.disconnect(context)
-                    connection.connect(context, this)
+                override fun onBinderDied() {
+                    connection.disconnect(mContext)
+                    connection.connect(mContext, this)
                 }
 
                 override fun stateChanged(
@@ -374,8 +374,8 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                             handler.postDelayed({ preloadHomeAds() }, 3000)
                             // The process screen opens only when resumed, so a connection that
                             // completes in the background does not start it.
-                            if (isResumed()) {
-                                ProcessActivity.startProcess(context, Steps.StepConnectScan)
+                            if (isResumed) {
+                                ProcessActivity.startProcess(mContext, Steps.StepConnectScan)
                             }
                         }
 
@@ -388,9 +388,9 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
 
                 override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
                     getDownloadSpeedText()
-                        .l(Formatter.formatFileSize(context, stats.e()) + "/s")
+                        .value = Formatter.formatFileSize(mContext, stats.txRate) + "/s"
                     getUploadSpeedText()
-                        .l(Formatter.formatFileSize(context, stats.c()) + "/s")
+                        .value = Formatter.formatFileSize(mContext, stats.rxRate) + "/s"
                 }
             })
     }
@@ -398,7 +398,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private fun requestVpnPermission() {
         // prepare returns null when the VPN permission is already granted. Otherwise the system
         // consent screen is launched.
-        if (VpnService.prepare(context) == null) {
+        if (VpnService.prepare(mContext) == null) {
             startVpn()
         } else {
             connect.launch(null)
@@ -408,10 +408,10 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private fun disconnect() {
         hideLayers()
         handler.removeCallbacks(mVpnDialogRunnable)
-        // The Core.a.z call is skipped when no profile is selected. requestVpnPermission still
+        // The Core.switchProfile call is skipped when no profile is selected. requestVpnPermission still
         // runs.
         VpnState.getSelectedProfile()?.let {
-            Core.a.z(it.id)
+            Core.switchProfile(it.uid)
         }
 
         requestVpnPermission()
@@ -430,9 +430,9 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private fun initNav() {
         binding.layoutDrawer.setDrawerElevation(10f)
         binding.layoutDrawer.setScrimColor(Color.TRANSPARENT)
-        binding.layoutDrawer.a(object : DrawerLayout.DrawerListener {
-            override fun a(drawerView: View) {}
-            override fun b(drawerView: View) {}
+        binding.layoutDrawer.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerClosed(drawerView: View) {}
+            override fun onDrawerOpened(drawerView: View) {}
             override fun onDrawerStateChanged(newState: Int) {}
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Shrinks and shifts the content while the drawer slides in
@@ -448,7 +448,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         })
 
         mMainBinding.btnMenu.setOnClickSafeListener {
-            binding.layoutDrawer.J(GravityCompat.START)
+            binding.layoutDrawer.openDrawer(GravityCompat.START)
         }
     }
 
@@ -456,10 +456,10 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         // The name is null when no profile is selected.
         mMainBinding.tvCountry.setText(VpnState.getSelectedProfile()?.name)
         if (VpnState.isRunning().not()) {
-            mMainBinding.switchBtn.setState(UiState.Empty, false)
+            mMainBinding.switchBtn.setState(UiState.Empty.INSTANCE, false)
             mMainBinding.tvStatus.setText(getString(R.string.not_connected))
         } else {
-            mMainBinding.switchBtn.setState(UiState.Idle, false)
+            mMainBinding.switchBtn.setState(UiState.Idle.INSTANCE, false)
             mMainBinding.tvStatus.setText(getString(R.string.connected))
         }
     }

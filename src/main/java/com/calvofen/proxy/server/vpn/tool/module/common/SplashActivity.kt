@@ -7,10 +7,10 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.ads.AppOpenAdManager
 import app.ads.NativeAdManager
-import ads.PageLoader
+import ads.AdPageManager
 import analytics.events.AdTrackingParams
 import config.AdConfig
-import config.ProgressListener
+import helper.TimerCallback
 import com.calvofen.proxy.server.vpn.tool.R
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
 import com.calvofen.proxy.server.vpn.tool.base.ColorApp
@@ -25,13 +25,13 @@ import kotlinx.coroutines.launch
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BasicActivity<ActivitySplashBinding>() {
     private var resumed2 = false //等待网络回调期间为 true
-    private val loadingPage = PageLoader.getInstance("PAGE_LOADING")
+    private val loadingPage = AdPageManager.getInstance("PAGE_LOADING")
     private var adEnabled = false
     /**
      * Created on first access; onPause pauses it and each delayed resume resets it.
      */
     val timer by lazy { PageTimer(5, 20) }
-    val progressListener = object : ProgressListener {
+    val progressListener = object : TimerCallback {
         override fun onProgress(progress: Float) {
             updateProgressColor(progress)
             binding.seekbar.progress = progress.toInt()
@@ -47,7 +47,7 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
     override fun onAfterCreate() {
         super.onAfterCreate()
         binding.seekbar.isEnabled = false
-        ColorApp.isInBackground()
+        ColorApp.inBackground
     }
 
     /**
@@ -67,7 +67,7 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
 
 
     private fun reportSplashShown() {
-        ColorTba.trackImmediately(AdTrackingParams.buildEmptyParams())
+        ColorTba.trackImmediately(AdTrackingParams.INSTANCE.buildEmptyParams())
     }
 
 
@@ -81,7 +81,7 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
         // The request runs off the main thread, so the ad flow is posted back to the UI thread
         // once the callback delivers a value.
         CoroutineScope(Dispatchers.IO).launch {
-            NetManager.request(AdTrackingParams.buildTrackingUrl())
+            NetManager.request(AdTrackingParams.INSTANCE.buildTrackingUrl())
             { value ->
                 setAdLoaded(value)
                 // adEnabled must be set before runAdFlow runs, because runAdFlow and goToMain both
@@ -101,41 +101,47 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
     private fun runAdFlow() {
         // goToMain repeats this branch, so the ad that is loaded here is the same one shown there.
         if (adEnabled) {
-            loadingPage.load()
+            loadingPage.requestAd()
             timer.updateCallbacks(
-                { !resumed2 && loadingPage.isReady() },
+                { !resumed2 && loadingPage.isIdle() },
                 progressListener
             )
         } else {
-            AppOpenAdManager.getInstance().load()
+            AppOpenAdManager.getInstance().requestAd()
             timer.updateCallbacks(
-                { !resumed2 && AppOpenAdManager.getInstance().isReady() },
+                { !resumed2 && AppOpenAdManager.getInstance().isIdle() },
                 progressListener
             )
         }
         // These preloads run whichever branch was taken.
-        NativeAdManager.getInstance("NA_HOME").preload()
-        PageLoader.getInstance("PAGE_ENTER").load()
-        PageLoader.getInstance("PAGE_BACKUP").load()
+        NativeAdManager.getInstance("NA_HOME").requestAd()
+        AdPageManager.getInstance("PAGE_ENTER").requestAd()
+        AdPageManager.getInstance("PAGE_BACKUP").requestAd()
     }
 
     private fun goToMain() {
+        // ColorApp opens the splash with "background" on a return to the app: MainActivity is
+        // still there under it, so the splash just finishes.
+        val toMain = {
+            if (intent.getBooleanExtra("background", false)) finish()
+            else routePage(MainActivity::class.java)
+        }
         if (adEnabled) {
-            loadingPage.show(context, false) {
-                jump(MainActivity::class.java)
+            loadingPage.show(mContext) {
+                toMain()
             }
         } else {
-            AppOpenAdManager.getInstance().show(context) {
-                jump(MainActivity::class.java)
+            AppOpenAdManager.getInstance().show(mContext) {
+                toMain()
             }
         }
     }
 
     private val whiteColor by lazy {
-        ContextCompat.getColor(context, R.color.white)
+        ContextCompat.getColor(mContext, R.color.white)
     }
     private val blueColor by lazy {
-        ContextCompat.getColor(context, R.color.blue)
+        ContextCompat.getColor(mContext, R.color.blue)
     }
 
     private fun updateProgressColor(progress: Float) {

@@ -19,13 +19,13 @@ import listener.SwitchListener
 
 class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext, attr) {
 
-    private val baseWidth: Int = context.dpToPx(150F)
+    private val baseWidth: Int = dpToPx(context, 150F)
     private val aspectRatio: Double = 1.7
     private val baseHeight: Double = baseWidth * aspectRatio
 
     private var width: Int = baseWidth
     private var height: Int = baseHeight.toInt()
-    private var padding: Int = context.dpToPx(10F)
+    private var padding: Int = dpToPx(context, 10F)
     private var triangle: Int = padding / 2
 
     private val enableBitmap: Bitmap by lazy {
@@ -53,7 +53,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         )
     }
 
-    var state: UiState = UiState.Empty
+    var state: UiState = UiState.Empty.INSTANCE
         private set
     private var mPaint: Paint = Paint().apply {
         isAntiAlias = true
@@ -93,10 +93,10 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         // Three fading outlines around the track
         for (i in 1..3) {
             outerRect = RectF(
-                switchPathRectf.left - context.dpToPx(i / 2F),
+                switchPathRectf.left - dpToPx(context, i / 2F),
                 switchPathRectf.top,
-                switchPathRectf.right + context.dpToPx(i / 2F),
-                switchPathRectf.bottom + context.dpToPx(i * 1.2F)
+                switchPathRectf.right + dpToPx(context, i / 2F),
+                switchPathRectf.bottom + dpToPx(context, i * 1.2F)
             )
             val outColor = Color.parseColor(
                 when (i) {
@@ -126,7 +126,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         )
         mPaint.style = Paint.Style.STROKE
         mPaint.color = ContextCompat.getColor(context, R.color.c009AFF_50)
-        mPaint.strokeWidth = context.dpToPx(1F).toFloat()
+        mPaint.strokeWidth = dpToPx(context, 1F).toFloat()
         canvas.drawRoundRect(
             switchPathRectf,
             width / 2F,
@@ -157,7 +157,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         // Idle and Loading, bottom for the rest.
         if (!dragging) {
             thumbY =
-                if (state == UiState.Idle || state == UiState.Loading) {
+                if (state == UiState.Idle.INSTANCE || state == UiState.Loading.INSTANCE) {
                     topY
                 } else {
                     bottomY
@@ -173,7 +173,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
 
         // The grey bitmap is used while Empty or Loading, and the enabled one otherwise.
         val enableBmt =
-            if (state == UiState.Empty || state == UiState.Loading) {
+            if (state == UiState.Empty.INSTANCE || state == UiState.Loading.INSTANCE) {
                 disenableBitmap
             } else {
                 enableBitmap
@@ -185,7 +185,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
     fun drawLabel(canvas: Canvas) {
         mPaint.color = ContextCompat.getColor(context, R.color.switch_tc)
         mPaint.style = Paint.Style.FILL
-        mPaint.textSize = context.spToPx(16F).toFloat()
+        mPaint.textSize = spToPx(context, 16F).toFloat()
         mPaint.textAlign = Paint.Align.CENTER
         mPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
         val x = width / 2F
@@ -200,7 +200,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
 
         // Empty and Failed show "ON" with an up arrow near the top. Other states mirror the label
         // and arrow to the bottom through height - y.
-        if (state == UiState.Empty || state == UiState.Failed) {
+        if (state == UiState.Empty.INSTANCE || state == UiState.Failed.INSTANCE) {
             canvas.drawText("ON", x, y + offsetY, mPaint)
             bmtState = arrowUpBitmap
             outRect = RectF(
@@ -257,7 +257,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         val len = (switchPathRectf.right - switchPathRectf.left) / 2 - triangle
         topY = switchPathRectf.top + triangle + len
         bottomY = switchPathRectf.bottom - triangle - len
-        thumbY = if (state == UiState.Loading || state == UiState.Idle) {
+        thumbY = if (state == UiState.Loading.INSTANCE || state == UiState.Idle.INSTANCE) {
             topY
         } else {
             bottomY
@@ -297,20 +297,20 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
 
     /**
      * Switch change state
-     * @param state Switch state option [UiState.Empty] [UiState.Loading] [UiState.Idle] [UiState.Failed]
+     * @param state Switch state option [UiState.Empty.INSTANCE] [UiState.Loading.INSTANCE] [UiState.Idle.INSTANCE] [UiState.Failed.INSTANCE]
      * @param performListener perform switch listener
      */
     fun setState(state: UiState, performListener: Boolean) {
         // Loading and Failed are stored at once and start the pulse, even when the state is
         // unchanged.
-        if (state == UiState.Loading || state == UiState.Failed) {
+        if (state == UiState.Loading.INSTANCE || state == UiState.Failed.INSTANCE) {
             this.state = state
             startAnimation()
         } else {
             stopAnimation()
             if (this.state != state) {
                 when (state) {
-                    UiState.Idle -> {
+                    UiState.Idle.INSTANCE -> {
                         this.thumbY = topY
                         if (performListener) {
                             onSwitchListener?.onSwitchOn()
@@ -319,7 +319,7 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
                         }
                     }
 
-                    UiState.Empty -> {
+                    UiState.Empty.INSTANCE -> {
                         this.thumbY = bottomY
                         if (performListener) {
                             onSwitchListener?.onSwitchOff()

@@ -17,9 +17,9 @@ import com.calvofen.proxy.server.vpn.tool.R;
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity;
 import com.calvofen.proxy.server.vpn.tool.databinding.ActivityWebBinding;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import xe.r_2;
+import kotlin.text.StringsKt;
 
 public final class WebActivity extends BasicActivity<ActivityWebBinding> {
 
@@ -33,7 +33,7 @@ public final class WebActivity extends BasicActivity<ActivityWebBinding> {
     public void onAfterCreate() {
         super.onAfterCreate();
         ProgressBar progress = getBinding().progress;
-        progress.getIndeterminateDrawable().setColorFilter(a_2.c(getContext(), R.color.blue), PorterDuff.Mode.SRC_IN);
+        progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getMContext(), R.color.blue), PorterDuff.Mode.SRC_IN);
         loadPrivacyPage();
     }
 
@@ -90,7 +90,7 @@ public final class WebActivity extends BasicActivity<ActivityWebBinding> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (r_2.K(url, "http://", false, 2, null) || r_2.K(url, "https://", false, 2, null)) {
+                if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
                     view.loadUrl(url);
                     return false;
                 }

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Intent
 import android.view.animation.LinearInterpolator
-import ads.FlowPage
+import ads.AdPageManager
 import app.ads.NativeAdManager
 import app.server.ui.VpnState
 import com.calvofen.proxy.server.vpn.tool.R
@@ -12,13 +12,13 @@ import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
 import com.calvofen.proxy.server.vpn.tool.databinding.ActivityProcessBinding
 import com.calvofen.proxy.server.vpn.tool.module.common.MainActivity
 import com.calvofen.proxy.server.vpn.tool.utils.PageTimer
-import timing.TimerCallback
+import helper.TimerCallback
 import com.github.shadowsocks.Core
 
 class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
 
-    private val scanPage: FlowPage = FlowPage.getInstance("PAGE_SCAN")
-    private val connectPage: FlowPage = FlowPage.getInstance("PAGE_CONNECT")
+    private val scanPage: AdPageManager = AdPageManager.getInstance("PAGE_SCAN")
+    private val connectPage: AdPageManager = AdPageManager.getInstance("PAGE_CONNECT")
     private val timer: PageTimer by lazy { PageTimer(5, 20) }
 
 
@@ -41,7 +41,7 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
         // after the activity was recreated.
         when (currentStep) {
             Steps.StepConnectScan, Steps.StepConnect -> {
-                Core.y()
+                Core.stopService()
                 VpnState.setPending(true)
             }
 
@@ -60,13 +60,13 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
     fun stepScan() {
         updateView()
         timer.updateCallbacks(
-            checkStatus = { scanPage.isDone() },
+            event = { scanPage.isIdle() },
             callback = object : TimerCallback {
                 override fun onProgress(progress: Float) {
                     updateStatus(progress.toInt())
                 }
 
-                override fun onFinish() {
+                override fun onFinished() {
                     // Must run before the step is cleared, or updateStatus would return without
                     // writing.
                     updateStatus(100)
@@ -76,15 +76,15 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
                     // StepNone during navigation makes onPause skip its step handling and
                     // updateStatus return early while another screen is in front.
                     setStep(Steps.StepNone)
-                    scanPage.navigate(hostActivity) {
+                    scanPage.show(mContext) {
                         NativeAdManager.getInstance("NA_RESULT").requestAd()
-                        FlowPage.getInstance("PAGE_OUT").hide()
+                        AdPageManager.getInstance("PAGE_OUT").requestAd()
                         // Restored so the when below picks the follow-up step from the step this
                         // scan started with.
                         setStep(step)
                         when (currentStep) {
                             Steps.StepConnectScan -> stepNext(Steps.StepConnect, ResultActivity::class.java) {
-                                MainActivity.onConnectFinished()
+                                MainActivity.startTimerIfConnected()
                             }
 
                             Steps.StepDisconnectScan -> stepNext(Steps.StepDisconnect, ResultActivity::class.java) {
@@ -110,26 +110,26 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
         currentStep = step
         updateView()
         timer.updateCallbacks(
-            checkStatus = { connectPage.isDone() },
+            event = { connectPage.isIdle() },
             callback = object : TimerCallback {
                 override fun onProgress(progress: Float) {
                     updateStatus(progress.toInt())
-                    // Checked on every tick, so once progress passes 80 Core.y() repeats until
+                    // Checked on every tick, so once progress passes 80 Core.stopService() repeats until
                     // VpnState.isRunning() turns false.
                     if (step == Steps.StepDisconnect && progress > 80f && VpnState.isRunning()) {
-                        Core.y()
+                        Core.stopService()
                     }
                 }
 
-                override fun onFinish() {
+                override fun onFinished() {
                     updateStatus(100)
                     // Runs while the step is still set, before it is cleared for navigation.
                     callback()
                     // Cleared so the pause caused by opening the next screen takes no connect or
                     // disconnect action in onPause.
                     setStep(Steps.StepNone)
-                    connectPage.navigate(hostActivity) {
-                        openActivity(clz)
+                    connectPage.show(mContext) {
+                        routePage(clz)
                     }
                 }
             }
@@ -238,12 +238,12 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
             // load.
             NativeAdManager.getInstance("NA_SCAN").requestAd()
             NativeAdManager.getInstance("NA_CONNECT").requestAd()
-            FlowPage.getInstance("PAGE_SCAN").hide()
-            FlowPage.getInstance("PAGE_CONNECT").hide()
+            AdPageManager.getInstance("PAGE_SCAN").requestAd()
+            AdPageManager.getInstance("PAGE_CONNECT").requestAd()
             // Set before the activity starts, because onAfterCreate reads it through stepScan and
             // updateView.
             setStep(step)
-            FlowPage.getInstance("PAGE_ENTER").navigate(activity) {
+            AdPageManager.getInstance("PAGE_ENTER").show(activity) {
                 activity.startActivity(Intent(activity, ProcessActivity::class.java))
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ads.FlowPage
+import ads.AdPageManager
 import app.ads.NativeAdManager
 import app.server.ui.ServerListAdapter
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
@@ -24,7 +24,7 @@ class ProfilesActivity : BasicActivity<ActivityProfilesBinding>() {
     override fun onBackPressedInternal() {
         // Back first passes through the PAGE_OUT page, and the default back handling runs only
         // once that page completes.
-        FlowPage.getInstance("PAGE_OUT").navigate(hostActivity) {
+        AdPageManager.getInstance("PAGE_OUT").show(mContext) {
             super.onBackPressedInternal()
         }
     }
@@ -34,7 +34,7 @@ class ProfilesActivity : BasicActivity<ActivityProfilesBinding>() {
             // The list closes whenever the adapter invokes this callback.
             finish()
         }
-        binding.rv.layoutManager = LinearLayoutManager(hostActivity)
+        binding.rv.layoutManager = LinearLayoutManager(mContext)
         binding.rv.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -47,7 +47,7 @@ class ProfilesActivity : BasicActivity<ActivityProfilesBinding>() {
                     0,
                     0,
                     0,
-                    dpToPx(hostActivity, 15f)
+                    dpToPx(mContext, 15f)
                 )
             }
         })

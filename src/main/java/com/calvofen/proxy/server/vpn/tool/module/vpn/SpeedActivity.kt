@@ -1,7 +1,7 @@
 package com.calvofen.proxy.server.vpn.tool.module.vpn
 
 import app.ads.NativeAdManager
-import ads.PageAd
+import ads.AdPageManager
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
 import com.calvofen.proxy.server.vpn.tool.databinding.ActivitySpeedBinding
 import com.calvofen.proxy.server.vpn.tool.module.common.MainActivity
@@ -9,14 +9,14 @@ import com.calvofen.proxy.server.vpn.tool.module.common.MainActivity
 class SpeedActivity : BasicActivity<ActivitySpeedBinding>() {
     override fun initListener() {
         super.initListener()
-        mBinding.toolbar.setNavigationOnClickListener { onSafetyBack() }
+        binding.toolbar.setNavigationOnClickListener { onBackPressedInternal() }
         // Passing this activity as owner ties both speed text updates to its lifecycle.
-        MainActivity.timerControl.apply {
-            uploadSpeedText.observe(this@SpeedActivity) {
-                mBinding.tvDownload.text = it
+        MainActivity.apply {
+            getUploadSpeedText().observe(this@SpeedActivity) {
+                binding.tvDownload.text = it
             }
-            downloadSpeedText.observe(this@SpeedActivity) {
-                mBinding.tvUpload.text = it
+            getDownloadSpeedText().observe(this@SpeedActivity) {
+                binding.tvUpload.text = it
             }
         }
     }
@@ -25,11 +25,11 @@ class SpeedActivity : BasicActivity<ActivitySpeedBinding>() {
         super.initView()
         // Reuses the NA_RESULT slot but, unlike the result page, shows without calling requestAd
         // first.
-        NativeAdManager.of("NA_RESULT").show(mBinding.layoutAd, false, this::isResumed)
+        NativeAdManager.getInstance("NA_RESULT").show(binding.layoutAd, false) { isResumed }
     }
 
-    override fun onSafetyBack() {
+    override fun onBackPressedInternal() {
         // Back navigation runs only from the PAGE_OUT ad callback.
-        PageAd.of("PAGE_OUT").show(context) { super.onSafetyBack() }
+        AdPageManager.getInstance("PAGE_OUT").show(mContext) { super.onBackPressedInternal() }
     }
 }
