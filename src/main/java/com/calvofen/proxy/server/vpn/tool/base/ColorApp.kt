@@ -72,6 +72,7 @@ class ColorApp : Application() {
         // start in every process.
         if (isMainProcess()) {
             MobileAds.initialize(this)
+            updateIp()
             ColorTba.init(this, getString(R.string.s_url)) {
                 // Any failure to read the advertising ID yields an empty string instead of an
                 // exception.
