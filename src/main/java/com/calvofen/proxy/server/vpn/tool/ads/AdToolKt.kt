@@ -68,7 +68,7 @@ fun trackRevenue(value: Long, precisionType: String) {
     val firebaseAnalytics = Firebase.analytics
     firebaseAnalytics.logEvent("Ad_Impression_Revenue", params)
     // The running total is kept in prefs across calls and restarts. A value of 0 on an empty store
-    // saves 0. Any value of 10,000 micros or more reaches the 0.01 threshold at once.
+    // saves 0. Any value over 10,000 micros reaches the 0.01 threshold at once.
     var totalRevenue = getSavedRevenue()
     totalRevenue += valueUsd.toFloat()
     val newValue = totalRevenue

@@ -29,6 +29,8 @@ class BackgroundReturnTest {
 
     @Test
     fun backgroundAndReturn() {
+        ColorApp.inBackground = false
+        ColorApp.shouldShowSplash = true
         val server = MockWebServer().apply { enqueue(MockResponse()); start() }
         ColorTba.baseUrl = server.url("/").toString()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
