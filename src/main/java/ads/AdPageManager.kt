@@ -107,13 +107,18 @@ class AdPageManager(val placement: String) {
         interstitialAd = loaded
     }
 
-    /** Runs callback when the ad closes or fails to show, or at once when there is nothing to show. */
+    /**
+     * Runs callback when the ad closes or fails to show, or at once when there is nothing to show.
+     * Without a loaded ad, PAGE_BACKUP's is shown in its place.
+     */
     fun show(activity: Activity, callback: () -> Unit) {
         this.callback = callback
         if (!deploy.on() || deploy.emptyIds()) {
             callback()
             return
         }
+        if (interstitialAd == null && placement != "PAGE_BACKUP")
+            return getInstance("PAGE_BACKUP").show(activity, callback)
         interstitialAd?.show(activity) ?: callback()
     }
 }

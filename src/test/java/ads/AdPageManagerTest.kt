@@ -46,4 +46,22 @@ class AdPageManagerTest {
             deploy.ids = ids
         }
     }
+
+    @Test
+    fun backupAdShownWhenPlacementHasNone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val enter = AdPageManager.getInstance("PAGE_ENTER")
+        enter.show(activity) {}
+        idle()
+        AdPageManager.getInstance("PAGE_BACKUP").requestAd()
+        idle()
+        var calls = 0
+        enter.show(activity) { calls++ }
+        assertEquals("PAGE_BACKUP's ad shows first", 0, calls)
+        idle()
+        assertEquals(1, calls)
+        // Neither has an ad now.
+        enter.show(activity) { calls++ }
+        assertEquals(2, calls)
+    }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * The loaded native ad of one placement. getAd() does not take it out: it stays cached (and is the
- * pendingAd whose impression is reported) until clear().
+ * pendingAd whose impression is reported) until clear(). Without one, getAd() gives NA_BACKUP's.
  */
 class AdCache private constructor() {
     var pendingAd: NativeAd? = null
@@ -36,7 +36,7 @@ class AdCache private constructor() {
         savedId = id
     }
 
-    fun getAd(): NativeAd? = pendingAd
+    fun getAd(): NativeAd? = pendingAd ?: of("NA_BACKUP").pendingAd
 
     fun clear() {
         pendingAd = null

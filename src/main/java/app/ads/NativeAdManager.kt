@@ -123,7 +123,7 @@ class NativeAdManager(private val placement: String) {
             return
         }
         if (!deploy.on() || deploy.emptyIds()) return
-        // Nothing is shown when the cache is empty, and the container stays empty.
+        // Nothing is shown when neither this cache nor NA_BACKUP's has an ad: the container stays empty.
         val ad = AdCache.of(placement).getAd() ?: return
         if (isLarge) showBigAd(ad, activityResume)
         else showSmallAd(ad, activityResume)

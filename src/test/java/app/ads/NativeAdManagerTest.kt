@@ -60,9 +60,25 @@ class NativeAdManagerTest {
         assertEquals("Test ad", view.findViewById<android.widget.TextView>(R.id.name)!!.text.toString())
         assertFalse(AdCache.of("NA_RESULT").isCached)
 
-        // Nothing cached now: a later show leaves the container empty.
+        // Nothing cached here nor for NA_BACKUP: a later show leaves the container empty.
+        AdCache.of("NA_BACKUP").clear()
         NativeAdManager.getInstance("NA_RESULT").show(container, false) { true }
         idle()
         assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun backupAdShownWhenPlacementHasNone() {
+        val container = container()
+        AdCache.of("NA_HOME").clear()
+        NativeAdManager.getInstance("NA_BACKUP").requestAd()
+        idle()
+        val backup = AdCache.of("NA_BACKUP").getAd()
+        assertNotNull(backup)
+        NativeAdManager.getInstance("NA_HOME").show(container, true) { true }
+        idle()
+        assertEquals(backup, (container.getChildAt(0) as NativeAdView).nativeAd)
+        // Its impression reached NA_BACKUP, which loaded a fresh ad.
+        assertNotSame(backup, AdCache.of("NA_BACKUP").getAd())
     }
 }
