@@ -158,11 +158,19 @@ object ColorTba {
     // 合并为一个JSON数组
     val jsonArray = JSONArray()
     for (event in list) {
-      // INSTALL 事件已上报过, 不再上传
+      // INSTALL 事件已上报过, 不再上传: only that row is skipped, and it goes with the batch
       if (event.isInstall && InstallState.isInstalled()) {
-        return
+        continue
       }
       jsonArray.put(JSONObject(event.paramString))
+    }
+    // Nothing left to post: a scan drops the reported row and goes on
+    if (jsonArray.length() == 0) {
+      if (delayCheck) {
+        deleteEntries(list)
+        scheduleUpload()
+      }
+      return
     }
 
     val body = jsonArray.toString()

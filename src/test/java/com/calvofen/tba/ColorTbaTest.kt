@@ -81,11 +81,25 @@ class ColorTbaTest {
 
     @Test
     fun reportedInstallEventIsNotUploadedAgain() {
-        InstallState.markInstalled()
+        val install = mapOf("event" to "install")
+        server.enqueue(MockResponse().setResponseCode(500))
+        ColorTba.trackImmediately(install, true)
+        assertEquals(listOf("install"), sentNames())
+        waitFor("failed install kept") { ColorTba.eventBox.all.singleOrNull()?.isInstall == true }
         server.enqueue(MockResponse())
-        ColorTba.trackImmediately(mapOf("event" to "install"), true)
-        ColorTba.trackImmediately(mapOf("event" to "other"))
-        assertEquals(listOf("other"), sentNames())
+        ColorTba.trackImmediately(install, true)
+        assertEquals(listOf("install"), sentNames())
+        waitFor("install marked") { InstallState.isInstalled() }
+
+        // The stored install row is skipped, not the events behind it, and is removed with them.
+        server.enqueue(MockResponse())
+        ColorTba.trackEventLocal(mapOf("event" to "a"))
+        ColorTba.trackEventLocal(mapOf("event" to "b"))
+        ColorTba.flushNow()
+        assertEquals(setOf("a", "b"), sentNames().toSet())
+        waitFor("batch removed") { ColorTba.eventBox.count() == 0L }
+
+        ColorTba.trackImmediately(install, true)
         assertNull(server.takeRequest(500, TimeUnit.MILLISECONDS))
     }
 }
