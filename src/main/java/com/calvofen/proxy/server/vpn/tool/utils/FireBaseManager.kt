@@ -96,6 +96,8 @@ object FireBaseManager {
                 } catch (e: Exception) {
                 }
             }
+            // Setup has finished and the details are read, so the connection is ended.
+            client.endConnection()
         }
 
         /**

@@ -83,6 +83,7 @@ class PageTimer(
         if (!paused) {
             elapsed = 0
         }
+        handler.removeCallbacks(tickRunnable)
         handler.post(tickRunnable)
         finished = false
     }

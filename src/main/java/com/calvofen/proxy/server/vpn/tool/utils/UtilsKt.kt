@@ -112,7 +112,7 @@ fun getScreenWidth(context: Context, inDp: Boolean): Int {
 
 fun <T> List<T>?.pickRandom(): T? {
 
-    if (this == null) return null
+    if (isNullOrEmpty()) return null
     // Math.random() is below 1, so the index stays below size.
     return this[(Math.random() * size).toInt()]
 }

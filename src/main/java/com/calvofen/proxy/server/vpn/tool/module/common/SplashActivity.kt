@@ -81,6 +81,9 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
         // The request runs off the main thread, so the ad flow is posted back to the UI thread
         // once the callback delivers a value.
         CoroutineScope(Dispatchers.IO).launch {
+            // While resumed2 is true, the timer's readiness checks always report not ready. It is
+            // set before the request, so a fast reply still clears it.
+            resumed2 = true
             NetManager.request(AdTrackingParams.INSTANCE.buildTrackingUrl())
             { value ->
                 setAdLoaded(value)
@@ -92,8 +95,6 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
                     runAdFlow()
                 }
             }
-            // While resumed2 is true, the timer's readiness checks always report not ready.
-            resumed2 = true
         }
 
     }

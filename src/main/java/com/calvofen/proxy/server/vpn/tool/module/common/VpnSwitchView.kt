@@ -238,6 +238,17 @@ class VpnSwitchView(var mContext: Context, attr: AttributeSet?) : View(mContext,
         postInvalidate()
     }
 
+    // A pulse running when the view leaves its window waits there until the view is back.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animating) valueAnimator.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (animating) valueAnimator.pause()
+    }
+
     fun setSize(w: Int, h: Int) {
         width = w
         height = h

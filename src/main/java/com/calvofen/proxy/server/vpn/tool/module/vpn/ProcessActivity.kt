@@ -20,18 +20,29 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
     private val scanPage: AdPageManager = AdPageManager.getInstance("PAGE_SCAN")
     private val connectPage: AdPageManager = AdPageManager.getInstance("PAGE_CONNECT")
     private val timer: PageTimer by lazy { PageTimer(5, 20) }
+    private var rotationAnimator: ObjectAnimator? = null
 
 
     public override fun onAfterCreate() {
         super.onAfterCreate()
         val imageView = binding.pic
-        val rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f).apply {
+        rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f).apply {
             duration = 1000 // 1 second per rotation
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()
         }
-        rotationAnimator.start()
+        rotationAnimator?.start()
         stepScan()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        rotationAnimator?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        timer.start()
     }
 
     override fun onPause() {

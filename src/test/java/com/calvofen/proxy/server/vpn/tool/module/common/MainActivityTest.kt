@@ -158,6 +158,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun processLeftMidStepGoesOnWhenBack() {
+        ProcessActivity.setStep(Steps.StepSpeedScan)
+        val process = Robolectric.buildActivity(ProcessActivity::class.java).setup()
+        idle(2000)
+        process.pause()
+        process.resume()
+        idle(30_000)
+        started { it.component?.className == SpeedActivity::class.java.name }
+    }
+
+    @Test
     fun serversButtonListsBundledServersAndTapSelects() {
         val bundled = JSONArray(app.assets.open("vpn_config.json").reader().readText())
         val names = List(bundled.length()) { bundled.getJSONObject(it).getString("name") }
