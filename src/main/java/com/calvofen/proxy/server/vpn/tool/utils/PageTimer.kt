@@ -74,7 +74,6 @@ class PageTimer(
     fun reset() {
         finished = false
         paused = false
-        handler.removeCallbacks(tickRunnable)
         start()
     }
 
