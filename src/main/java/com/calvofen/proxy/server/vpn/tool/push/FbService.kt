@@ -16,8 +16,8 @@ class FbService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Nothing is posted unless both the notification and its body are non-null; the body becomes the text.
         message.notification?.let { notification ->
-            notification.body?.let { title ->
-                val body = message.notification?.title ?: getString(R.string.app_name)
+            notification.body?.let { body ->
+                val title = message.notification?.title ?: getString(R.string.app_name)
                 val channelId = "$packageName.Normal"
                 val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 val intent = Intent(this, MainActivity::class.java)
@@ -32,8 +32,8 @@ class FbService : FirebaseMessagingService() {
                 // Android 12 and later reject PendingIntents that declare no mutability flag.
                 val pending = PendingIntent.getActivity(this, 0x44d6, intent, PendingIntent.FLAG_IMMUTABLE)
                 val notify = NotificationCompat.Builder(this, channelId)
-                    .setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle(body)
-                    .setContentIntent(pending).setContentText(title).setAutoCancel(true).build()
+                    .setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle(title)
+                    .setContentIntent(pending).setContentText(body).setAutoCancel(true).build()
                 // The fixed id makes each new message replace the previous notification.
                 manager.notify(999, notify)
             }
