@@ -22,7 +22,6 @@ import app.server.ui.VpnDialogFragment
 import app.server.ui.VpnState
 import com.calvofen.proxy.server.vpn.tool.R
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
-import com.calvofen.proxy.server.vpn.tool.base.ColorApp
 import com.calvofen.proxy.server.vpn.tool.databinding.ActivityMainBinding
 import com.calvofen.proxy.server.vpn.tool.databinding.LayoutMainBinding
 import com.calvofen.proxy.server.vpn.tool.databinding.LayoutNavBinding
@@ -47,7 +46,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     companion object {
         private var seconds: Int = 0
 
-        private var handler2 = Handler(Looper.getMainLooper())
+        private var timerHandler = Handler(Looper.getMainLooper())
 
         private val uploadSpeed = MutableLiveData("0.0 Mb/s")
 
@@ -60,7 +59,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
             override fun run() {
                 seconds++
                 updateTimerText()
-                handler2.postDelayed(this, 1000L)
+                timerHandler.postDelayed(this, 1000L)
             }
         }
 
@@ -78,7 +77,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         }
 
         fun resetTimer() {
-            handler2.removeCallbacks(timerTicker)
+            timerHandler.removeCallbacks(timerTicker)
             seconds = 0
             timerText.value = "00:00:00"
         }
@@ -94,7 +93,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         fun startTimerIfConnected() {
             if (VpnState.isRunning()) {
                 resetTimer()
-                handler2.postDelayed(timerTicker, 1000L)
+                timerHandler.postDelayed(timerTicker, 1000L)
             }
         }
     }
@@ -122,7 +121,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     private var skipNextResume = false
 
     // Set while the service is reloaded, so the Stopped state that follows is ignored
-    private var vpnActive = false
+    private var reloading = false
 
     private val connection = ShadowsocksConnection(true).apply {
         // Traffic stats are reported every 3000 ms, so the speed texts refresh at that rate.
@@ -135,7 +134,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
             skipNextResume = true
             startVpn()
         }
-    ) { ok -> onVpnPermissionResult(ok) }
+    ) { denied -> onVpnPermissionResult(denied) }
 
     private var dialogCounter = 0
 
@@ -158,7 +157,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 if (!isResumed) {
                     return
                 }
-                VpnDialogFragment.newInstance({ disconnect() },
+                VpnDialogFragment.newInstance({ connectVpn() },
                     {
                         // Restarts the loop if the VPN is still not running, so the dialog can
                         // come back after another 31 ticks.
@@ -203,13 +202,13 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 routePage(ProfilesActivity::class.java, false)
             }
         }
-        // When running, this goes to the disconnect scan. Otherwise disconnect() runs, which goes
+        // When running, this goes to the disconnect scan. Otherwise connectVpn() runs, which goes
         // on to request permission and start the VPN.
         mMainBinding.switchView.setOnClickSafeListener {
             if (VpnState.isRunning()) {
                 startDisconnectScan()
             } else {
-                disconnect()
+                connectVpn()
             }
         }
     }
@@ -233,7 +232,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     }
 
     /**
-     * Checks run in order and the first match returns. Pending goes to disconnect, ready to the
+     * Checks run in order and the first match returns. Pending goes to connectVpn, ready to the
      * disconnect scan, and an unfinished speed step back to the speed scan. The dialog loop starts
      * only when none apply.
      */
@@ -249,7 +248,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         onAd()
         updateStatusView()
         if (VpnState.isPending()) {
-            disconnect()
+            connectVpn()
             return
         }
         if (VpnState.isReady()) {
@@ -274,18 +273,12 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         skipNextResume = false
     }
 
-    override fun onResume() {
-        super.onResume()
-        ColorApp.inBackground
-    }
-
     /**
      * Preloads scan and connect ads before the process screen opens.
      */
     private fun startDisconnectScan() {
         hideLayers()
-        val scanNa = NativeAdManager.getInstance("NA_SCAN")
-        scanNa.requestAd()
+        NativeAdManager.getInstance("NA_SCAN").requestAd()
         AdPageManager.getInstance("PAGE_SCAN").requestAd()
 
         NativeAdManager.getInstance("NA_CONNECT").requestAd()
@@ -295,10 +288,10 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     }
 
     private fun startVpn() {
-        // vpnActive must be set before Core.reloadService(), so the Stopped state it produces is already
+        // reloading must be set before Core.reloadService(), so the Stopped state it produces is already
         // flagged when it arrives.
         if (VpnState.isRunning()) {
-            vpnActive = true
+            reloading = true
             Core.reloadService()
         } else {
             Core.startService()
@@ -314,9 +307,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
     }
 
     private fun onAd() {
-        val na = NativeAdManager.getInstance("NA_HOME")
-        val ad = na.requestAd()
-        ad.show(mMainBinding.layoutAd, true) { isResumed }
+        NativeAdManager.getInstance("NA_HOME").requestAd().show(mMainBinding.layoutAd, true) { isResumed }
         AdPageManager.getInstance("PAGE_ENTER").requestAd()
 
         NativeAdManager.getInstance("NA_BACKUP").requestAd()
@@ -353,10 +344,10 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 ) {
                     when (state) {
                         BaseService.State.Stopped -> {
-                            // Swallows exactly one Stopped after startVpn set vpnActive. The flag
+                            // Swallows exactly one Stopped after startVpn set reloading. The flag
                             // clears here, so a later Stopped stops state and timer as usual.
-                            if (vpnActive) {
-                                vpnActive = false
+                            if (reloading) {
+                                reloading = false
                                 return
                             }
 
@@ -387,9 +378,9 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
                 override fun onServiceConnected(service: IShadowsocksService) {}
 
                 override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
-                    getDownloadSpeedText()
-                        .value = Formatter.formatFileSize(mContext, stats.txRate) + "/s"
                     getUploadSpeedText()
+                        .value = Formatter.formatFileSize(mContext, stats.txRate) + "/s"
+                    getDownloadSpeedText()
                         .value = Formatter.formatFileSize(mContext, stats.rxRate) + "/s"
                 }
             })
@@ -405,7 +396,7 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun disconnect() {
+    private fun connectVpn() {
         hideLayers()
         handler.removeCallbacks(mVpnDialogRunnable)
         // The Core.switchProfile call is skipped when no profile is selected. requestVpnPermission still
@@ -417,8 +408,8 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
         requestVpnPermission()
     }
 
-    private fun onVpnPermissionResult(ok: Boolean) {
-        if (ok) {
+    private fun onVpnPermissionResult(denied: Boolean) {
+        if (denied) {
             skipNextResume = true
             showSnackbar("Please agree the Vpn service permission")
             VpnState.setPending(false)
@@ -436,14 +427,14 @@ class MainActivity : BasicActivity<ActivityMainBinding>() {
             override fun onDrawerStateChanged(newState: Int) {}
             override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
                 // Shrinks and shifts the content while the drawer slides in
-                val drawer = binding.layoutDrawer.getChildAt(0)
+                val content = binding.layoutDrawer.getChildAt(0)
                 // slideOffset 0 gives scale 1.0, 0.5 gives 0.9, and 1 gives 0.8. The math is in
                 // Double because 0.2 is a Double, hence toFloat().
                 val scale = 0.8f + (1 - slideOffset) * 0.2
-                drawer.setScaleX(scale.toFloat())
-                drawer.setScaleY(scale.toFloat())
-                drawer.setTranslationX(drawerView.measuredWidth * slideOffset)
-                drawer.elevation = 20f
+                content.setScaleX(scale.toFloat())
+                content.setScaleY(scale.toFloat())
+                content.setTranslationX(drawerView.measuredWidth * slideOffset)
+                content.elevation = 20f
             }
         })
 

@@ -13,10 +13,10 @@ class SpeedActivity : BasicActivity<ActivitySpeedBinding>() {
         // Passing this activity as owner ties both speed text updates to its lifecycle.
         MainActivity.apply {
             getUploadSpeedText().observe(this@SpeedActivity) {
-                binding.tvDownload.text = it
+                binding.tvUpload.text = it
             }
             getDownloadSpeedText().observe(this@SpeedActivity) {
-                binding.tvUpload.text = it
+                binding.tvDownload.text = it
             }
         }
     }
