@@ -13,7 +13,6 @@ import config.AdConfig
 import helper.TimerCallback
 import com.calvofen.proxy.server.vpn.tool.R
 import com.calvofen.proxy.server.vpn.tool.base.BasicActivity
-import com.calvofen.proxy.server.vpn.tool.base.ColorApp
 import com.calvofen.proxy.server.vpn.tool.databinding.ActivitySplashBinding
 import com.calvofen.proxy.server.vpn.tool.utils.PageTimer
 import com.calvofen.tba.ColorTba
@@ -24,7 +23,7 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BasicActivity<ActivitySplashBinding>() {
-    private var resumed2 = false //等待网络回调期间为 true
+    private var waitingForNetwork = false //等待网络回调期间为 true
     private val loadingPage = AdPageManager.getInstance("PAGE_LOADING")
     private var adEnabled = false
     /**
@@ -47,7 +46,6 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
     override fun onAfterCreate() {
         super.onAfterCreate()
         binding.seekbar.isEnabled = false
-        ColorApp.inBackground
     }
 
     /**
@@ -81,16 +79,16 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
         // The request runs off the main thread, so the ad flow is posted back to the UI thread
         // once the callback delivers a value.
         CoroutineScope(Dispatchers.IO).launch {
-            // While resumed2 is true, the timer's readiness checks always report not ready. It is
-            // set before the request, so a fast reply still clears it.
-            resumed2 = true
+            // While waitingForNetwork is true, the timer's readiness checks always report not
+            // ready. It is set before the request, so a fast reply still clears it.
+            waitingForNetwork = true
             NetManager.request(AdTrackingParams.INSTANCE.buildTrackingUrl())
             { value ->
                 setAdLoaded(value)
                 // adEnabled must be set before runAdFlow runs, because runAdFlow and goToMain both
                 // branch on it.
                 adEnabled = AdConfig.isAdEnabled()
-                resumed2 = false
+                waitingForNetwork = false
                 runOnUiThread {
                     runAdFlow()
                 }
@@ -104,13 +102,13 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
         if (adEnabled) {
             loadingPage.requestAd()
             timer.updateCallbacks(
-                { !resumed2 && loadingPage.isIdle() },
+                { !waitingForNetwork && loadingPage.isIdle() },
                 progressListener
             )
         } else {
             AppOpenAdManager.getInstance().requestAd()
             timer.updateCallbacks(
-                { !resumed2 && AppOpenAdManager.getInstance().isIdle() },
+                { !waitingForNetwork && AppOpenAdManager.getInstance().isIdle() },
                 progressListener
             )
         }
@@ -147,7 +145,7 @@ class SplashActivity : BasicActivity<ActivitySplashBinding>() {
 
     private fun updateProgressColor(progress: Float) {
         val color = ArgbEvaluator().evaluate(
-            (progress / 100) as Float, whiteColor, blueColor
+            progress / 100, whiteColor, blueColor
         ) as Int
         binding.tvName.setTextColor(color)
     }
