@@ -5,13 +5,13 @@ import android.os.Looper
 import helper.TimerCallback
 
 /**
- * Reports progress as a percentage of totalSeconds every 20 ms on the main thread; event defaults
- * to always true.
+ * Reports progress as a percentage of totalSeconds every 20 ms on the main thread; checkStatus
+ * defaults to always true.
  */
 class PageTimer(
     phaseOneSeconds: Int,
     totalSeconds: Int,
-    private var event: () -> Boolean = {
+    private var checkStatus: () -> Boolean = {
         true
     },
     private var callback: TimerCallback? = null
@@ -21,20 +21,20 @@ class PageTimer(
     private var finished = false
     private var paused = false
     private var elapsed: Long = 0
-    // With 2 and 10 seconds, phase one ends at 20% after 100 ticks of 20 ms. Once event passes,
+    // With 2 and 10 seconds, phase one ends at 20% after 100 ticks of 20 ms. Once checkStatus passes,
     // each tick adds 100 ms, so the last 80% takes 80 ticks, about 1.6 s.
     private var phaseOneMillis = phaseOneSeconds * 1000L
     private var totalMillis = totalSeconds * 1000L
 
     private var tickRunnable: Runnable = object : Runnable {
         override fun run() {
-            // After the first phase, progress runs five times faster once the event check passes
+            // After the first phase, progress runs five times faster once the status check passes
             if (elapsed > phaseOneMillis) {
                 if (elapsed > totalMillis) {
                     finish()
                     return
                 }
-                if (event()) {
+                if (checkStatus()) {
                     elapsed += interval * 5
                     if (elapsed >= totalMillis) {
                         finish()
@@ -88,8 +88,8 @@ class PageTimer(
     }
 
     // Takes effect on the next tick; elapsed is left unchanged.
-    fun updateCallbacks(event: () -> Boolean, callback: TimerCallback) {
-        this.event = event
+    fun updateCallbacks(checkStatus: () -> Boolean, callback: TimerCallback) {
+        this.checkStatus = checkStatus
         this.callback = callback
     }
 }

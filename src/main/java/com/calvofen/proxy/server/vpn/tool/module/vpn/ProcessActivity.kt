@@ -25,8 +25,7 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
 
     public override fun onAfterCreate() {
         super.onAfterCreate()
-        val imageView = binding.pic
-        rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f).apply {
+        rotationAnimator = ObjectAnimator.ofFloat(binding.pic, "rotation", 0f, 360f).apply {
             duration = 1000 // 1 second per rotation
             repeatCount = ObjectAnimator.INFINITE
             interpolator = LinearInterpolator()
@@ -71,7 +70,7 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
     fun stepScan() {
         updateView()
         timer.updateCallbacks(
-            event = { scanPage.isIdle() },
+            checkStatus = { scanPage.isIdle() },
             callback = object : TimerCallback {
                 override fun onProgress(progress: Float) {
                     updateStatus(progress.toInt())
@@ -121,7 +120,7 @@ class ProcessActivity : BasicActivity<ActivityProcessBinding>() {
         currentStep = step
         updateView()
         timer.updateCallbacks(
-            event = { connectPage.isIdle() },
+            checkStatus = { connectPage.isIdle() },
             callback = object : TimerCallback {
                 override fun onProgress(progress: Float) {
                     updateStatus(progress.toInt())
