@@ -82,7 +82,7 @@ class AdPageManager(val placement: String) {
     private fun attachAd(loaded: InterstitialAd) {
         loaded.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
-                AdEvents.onAdClosed(placement)
+                AdEvents.onAdClicked(placement)
             }
 
             override fun onAdDismissedFullScreenContent() {

@@ -30,7 +30,7 @@ object AdEvents {
     fun onAdShown(placement: String) = add("show_$placement")
 
     /** Called from the ads' click callbacks: counts a click. */
-    fun onAdClosed(placement: String) = add("click_$placement")
+    fun onAdClicked(placement: String) = add("click_$placement")
 
     private fun add(key: String) {
         val p = today()

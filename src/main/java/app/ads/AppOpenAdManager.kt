@@ -81,7 +81,7 @@ class AppOpenAdManager(val placement: String) {
     private fun attachAd(loaded: AppOpenAd) {
         loaded.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
-                AdEvents.onAdClosed(placement)
+                AdEvents.onAdClicked(placement)
             }
 
             // Both paths hand control back to the caller through the callback stored by show().

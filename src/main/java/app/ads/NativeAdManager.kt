@@ -95,7 +95,7 @@ class NativeAdManager(private val placement: String) {
                 override fun onAdClicked() {
                     ColorApp.shouldShowSplash = false
                     container?.removeAllViews()
-                    AdEvents.onAdClosed(placement)
+                    AdEvents.onAdClicked(placement)
                 }
             })
             .withNativeAdOptions(NativeAdOptions.Builder().build())
