@@ -89,15 +89,13 @@ public final class AdTrackingParams {
             sb.append("&dressy=").append(System.currentTimeMillis()); // 使用毫秒级时间戳
             sb.append("&gosling=").append(URLEncoder.encode(DeviceInfo.INSTANCE.getIpAddress(), StandardCharsets.UTF_8.toString()));
             // BLEST = 应用包名
-            ColorTba tiColorTba = ColorTba.INSTANCE;
-            String BLEST = tiColorTba.getInstance().getPackageName();
-            sb.append("&blest=").append(URLEncoder.encode(BLEST, StandardCharsets.UTF_8.toString()));
+            sb.append("&blest=").append(URLEncoder.encode(ColorTba.INSTANCE.getInstance().getPackageName(), StandardCharsets.UTF_8.toString()));
             sb.append("&dianne=").append(URLEncoder.encode(DeviceInfo.INSTANCE.getModel(), StandardCharsets.UTF_8.toString()));
             // timex repeats the attribution id already sent as zs.
             sb.append("&timex=").append(URLEncoder.encode(instance.getAttributionId(), StandardCharsets.UTF_8.toString()));
             sb.append("&less=").append("vinci");
             sb.append("&rubbery=").append(URLEncoder.encode(DeviceInfo.INSTANCE.getPackageName(), StandardCharsets.UTF_8.toString()));
-            sb.append("&ideolect=").append(URLEncoder.encode(tiColorTba.getGaid(), StandardCharsets.UTF_8.toString()));
+            sb.append("&ideolect=").append(URLEncoder.encode(ColorTba.INSTANCE.getGaid(), StandardCharsets.UTF_8.toString()));
 
             // 3. 构建并返回最终的 String
             return sb.toString();
@@ -122,9 +120,7 @@ public final class AdTrackingParams {
         // SONIC 使用 java.util.Locale 类型
         params.put("sonic", Locale.getDefault());                       // SONIC = 设备语言
         // BLEST 使用 String 类型，为应用包名
-        ColorTba tiColorTba = ColorTba.INSTANCE;
-        String BLEST = tiColorTba.getInstance().getPackageName();
-        params.put("blest", BLEST);
+        params.put("blest", ColorTba.INSTANCE.getInstance().getPackageName());
         params.put("rubbery", DeviceInfo.INSTANCE.getPackageName());
 
         // 2. 同源参数 egret
@@ -139,7 +135,7 @@ public final class AdTrackingParams {
         // 3. 跨应用标识 involve
         Map<String, Object> Involve = new LinkedHashMap<>();
         Involve.put("zs", AttributionInfo.INSTANCE.getAttributionId());
-        Involve.put("ideolect", tiColorTba.getGaid());
+        Involve.put("ideolect", ColorTba.INSTANCE.getGaid());
         // New random UUID per call, so no two payloads share it.
         Involve.put("bathurst", UUID.randomUUID().toString());      // BATHURST - 临时唯一标识
         Involve.put("gosling", DeviceInfo.INSTANCE.getIpAddress());
@@ -236,10 +232,10 @@ public final class AdTrackingParams {
      * @return map
      */
     public final Map<String, Object> buildEmptyParams() {
-        Map<String, Object> tmp = buildBaseParams();
+        Map<String, Object> params = buildBaseParams();
         // An empty map, not null, so the key is always present.
-        tmp.put("alkaloid", new LinkedHashMap<>());
-        return tmp;
+        params.put("alkaloid", new LinkedHashMap<>());
+        return params;
     }
 
     // 原样重新抛出受检异常，无需在方法签名中声明

@@ -38,9 +38,9 @@ object ColorTba {
    * gaid stays empty until getGaid returns on the IO dispatcher, and the first scan starts after
    * 10 s.
    */
-  fun init(i: Application, url: String, getGaid: () -> String ) {
+  fun init(app: Application, url: String, getGaid: () -> String ) {
 
-    this.instance = i
+    this.instance = app
     this.baseUrl = url
 
     CoroutineScope(Dispatchers.IO).launch {
@@ -49,7 +49,7 @@ object ColorTba {
     }
 
     // 1. 初始化 BoxStore
-    store = EventParamSchema.buildEventParam().androidContext(i).build()
+    store = EventParamSchema.buildEventParam().androidContext(app).build()
 
     // 2. 初始化原子操作类
     eventBox = store.boxFor(EventParam::class.java)
@@ -96,7 +96,7 @@ object ColorTba {
     val results = query.find()
 
 
-    val idLimited = if (results.isNullOrEmpty()) {
+    val batch = if (results.isNullOrEmpty()) {
       this.scheduleUpload()
       return
 
@@ -109,7 +109,7 @@ object ColorTba {
     }
 
     // After a non-empty scan, the next scan is scheduled only from the post callbacks.
-    uploadList(idLimited, true)
+    uploadList(batch, true)
   }
 
   private fun scheduleUpload(delay: Long = 25000L) {
@@ -211,7 +211,7 @@ object ColorTba {
           .apply {
             // Marked events call InstallState.markInstalled() once their upload succeeds.
             if (important) {
-              apply { isInstall = true }
+              isInstall = true
             }
           }
       ),

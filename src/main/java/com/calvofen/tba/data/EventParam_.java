@@ -72,7 +72,7 @@ public final class EventParam_ implements EntityInfo<EventParam> {
 
     @Override
     public int getEntityId() {
-        return 1;
+        return __ENTITY_ID;
     }
 
     @Override
