@@ -71,17 +71,16 @@ fun trackRevenue(value: Long, precisionType: String) {
     // saves 0. Any value over 10,000 micros reaches the 0.01 threshold at once.
     var totalRevenue = getSavedRevenue()
     totalRevenue += valueUsd.toFloat()
-    val newValue = totalRevenue
     // The total is reported once it reaches the threshold, then the accumulator starts over
-    if (newValue >= 0.01) {
+    if (totalRevenue >= 0.01) {
         val newParams = Bundle()
-        newParams.putDouble(FirebaseAnalytics.Param.VALUE, newValue.toDouble())
+        newParams.putDouble(FirebaseAnalytics.Param.VALUE, totalRevenue.toDouble())
         newParams.putString(FirebaseAnalytics.Param.CURRENCY, "USD")
         firebaseAnalytics.logEvent("Total_Ads_Revenue_001", newParams)
         // Resetting after logging keeps the same revenue from being reported twice.
         saveRevenue(0f)
     } else {
-        saveRevenue(newValue)
+        saveRevenue(totalRevenue)
     }
     val facebookParams = Bundle()
     facebookParams.putString("precisionType", precisionType)

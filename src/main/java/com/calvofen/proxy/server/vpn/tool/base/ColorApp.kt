@@ -90,10 +90,10 @@ class ColorApp : Application() {
 
     fun isMainProcess(): Boolean {
         val pid = android.os.Process.myPid()
-        val globalPid =
+        val processName =
             (getSystemService(ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses.firstOrNull { it.pid == pid }?.processName
                 ?: ""
-        return packageName == globalPid
+        return packageName == processName
     }
 
     private fun killAllProcesses() {

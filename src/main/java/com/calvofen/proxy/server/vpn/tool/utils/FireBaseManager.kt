@@ -2,6 +2,7 @@ package com.calvofen.proxy.server.vpn.tool.utils
 
 import analytics.events.AdTrackingParams
 import android.content.Context
+import android.content.pm.PackageManager
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.calvofen.proxy.server.vpn.tool.R
@@ -44,8 +45,8 @@ object FireBaseManager {
         }
         // Remote values replace the bundled ones only when the fetch succeeds; otherwise the defaults
         // stay in place.
-        remote.fetchAndActivate().addOnCompleteListener { its ->
-            if (its.isSuccessful) {
+        remote.fetchAndActivate().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 RemoteConfig.setAds(RemoteConfig.parseAds(remote["ads_113"].asString()))
                 RemoteConfig.setVpns(RemoteConfig.parseVpns(remote["vpns"].asString()))
                 RemoteConfig.setVin(remote["vin"].asString())
@@ -78,7 +79,7 @@ object FireBaseManager {
                                 || referrer?.contains("adjust") == true
                     )
                     val packageInfo = ColorApp.instance.packageManager
-                        .getPackageInfo(ColorApp.instance.packageName, 0x01)
+                        .getPackageInfo(ColorApp.instance.packageName, PackageManager.GET_ACTIVITIES)
                     // The install and update times come from this app's own package info.
                     ColorTba.trackImmediately(
                         AdTrackingParams.INSTANCE.buildEventParams(

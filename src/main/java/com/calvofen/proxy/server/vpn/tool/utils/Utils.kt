@@ -75,25 +75,25 @@ fun dpToPx(context: Context, dp: Float): Int {
  * Returns an empty string if the asset cannot be read. Lines are concatenated without newlines.
  */
 fun readAsset(asset: String): String {
-  var sb = ""
+  var text = ""
   try {
     val manager = ColorApp.instance.assets
     val isr = InputStreamReader(manager.open(asset), "UTF-8")
     val br = BufferedReader(isr)
-    val s = StringBuilder()
+    val sb = StringBuilder()
     var line: String? = ""
     while (br.readLine()?.also { line = it } != null) {
-      s.append(line)
+      sb.append(line)
     }
     br.close()
     isr.close()
-    sb = s.toString()
+    text = sb.toString()
   } catch (e: IOException) {
     e.printStackTrace()
   } catch (e: JSONException) {
     e.printStackTrace()
   }
-  return sb
+  return text
 }
 
 fun getScreenWidth(context: Context, inDp: Boolean): Int {
@@ -123,30 +123,30 @@ fun spToPx(context: Context, sp: Float): Int {
   return (sp * density + 0.5f).toInt()
 }
 
-fun openGooglePlay(it: Context) {
+fun openGooglePlay(context: Context) {
   try {
     // 首选使用market协议直接打开Google Play
     var intent = Intent(Intent.ACTION_VIEW).apply {
-      data = Uri.parse("market://details?id=${it.packageName}")
+      data = Uri.parse("market://details?id=${context.packageName}")
       // Pinning the package sends the market link only to the Play Store app. If neither intent
       // resolves, nothing is opened.
       setPackage("com.android.vending")
     }
 
     // 检查是否有应用可以处理这个Intent
-    if (intent.resolveActivity(it.packageManager) != null) {
-      it.startActivity(intent)
+    if (intent.resolveActivity(context.packageManager) != null) {
+      context.startActivity(intent)
       return
     }
 
     // 如果上面不成功，尝试使用普通URL打开
     intent = Intent(Intent.ACTION_VIEW).apply {
-      data = Uri.parse("https://play.google.com/store/apps/details?id=${it.packageName}")
+      data = Uri.parse("https://play.google.com/store/apps/details?id=${context.packageName}")
     }
 
     // 检查是否有应用可以处理这个URL
-    if (intent.resolveActivity(it.packageManager) != null) {
-      it.startActivity(intent)
+    if (intent.resolveActivity(context.packageManager) != null) {
+      context.startActivity(intent)
       return
     }
 

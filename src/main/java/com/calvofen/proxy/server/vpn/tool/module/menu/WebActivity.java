@@ -19,8 +19,6 @@ import com.calvofen.proxy.server.vpn.tool.databinding.ActivityWebBinding;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.text.StringsKt;
-
 public final class WebActivity extends BasicActivity<ActivityWebBinding> {
 
     @Override
@@ -90,7 +88,7 @@ public final class WebActivity extends BasicActivity<ActivityWebBinding> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
                     return false;
                 }

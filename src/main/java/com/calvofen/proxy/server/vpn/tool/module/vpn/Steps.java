@@ -10,15 +10,7 @@ public enum Steps {
     StepSpeed(6);
 
     public static final Steps[] allSteps() {
-        Steps s0 = Steps.StepNone;
-        Steps s1 = Steps.StepConnectScan;
-        Steps s2 = Steps.StepConnect;
-        Steps s3 = Steps.StepDisconnectScan;
-        Steps s4 = Steps.StepDisconnect;
-        Steps s5 = Steps.StepSpeedScan;
-        Steps s6 = Steps.StepSpeed;
-        Steps[] steps = {s0, s1, s2, s3, s4, s5, s6};
-        return steps;
+        return new Steps[]{StepNone, StepConnectScan, StepConnect, StepDisconnectScan, StepDisconnect, StepSpeedScan, StepSpeed};
     }
 
     public final int getCode() {
