@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 18: a page ad runs the caller's callback after it is dismissed, or at once when it cannot show. */
+/** A page ad runs the caller's callback after it is dismissed, or at once when it cannot show. */
 @RunWith(RobolectricTestRunner::class)
 class AdPageManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

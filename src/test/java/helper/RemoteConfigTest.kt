@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 20: bundled config first; fetched values replace it only when the fetch succeeds and parses. */
+/** Bundled config first; fetched values replace it only when the fetch succeeds and parses. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
     private val remote = FirebaseRemoteConfig.getInstance().remoteValues

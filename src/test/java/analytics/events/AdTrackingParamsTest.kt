@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
 
-/** Job 14: the tracking payloads as the app sends them (JSONObject of the maps), url, headers, query. */
+/** The tracking payloads as the app sends them (JSONObject of the maps), url, headers, query. */
 @RunWith(RobolectricTestRunner::class)
 class AdTrackingParamsTest {
     private val params = AdTrackingParams.INSTANCE

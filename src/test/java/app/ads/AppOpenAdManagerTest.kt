@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 17: the app-open ad hands control back to the caller once it is closed, or at once without one. */
+/** The app-open ad hands control back to the caller once it is closed, or at once without one. */
 @RunWith(RobolectricTestRunner::class)
 class AppOpenAdManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

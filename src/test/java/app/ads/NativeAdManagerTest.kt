@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 16: native ads are loaded per placement, shown in a container and refilled after an impression. */
+/** Native ads are loaded per placement, shown in a container and refilled after an impression. */
 @RunWith(RobolectricTestRunner::class)
 class NativeAdManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

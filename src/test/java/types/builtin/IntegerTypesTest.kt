@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 
-/** Job 24: the integer literal types of a module and their type constructor. */
+/** The integer literal types of a module and their type constructor. */
 class IntegerTypesTest {
     @Test
     fun integerTypesInOrderAndTypeConstructor() {

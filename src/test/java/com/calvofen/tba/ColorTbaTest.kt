@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
-/** Job 13 and its rules: stored events go up to the tracking server, a MockWebServer here. */
+/** Event tracking and its rules: stored events go up to the tracking server, a MockWebServer here. */
 @RunWith(RobolectricTestRunner::class)
 class ColorTbaTest {
     private val server = MockWebServer()

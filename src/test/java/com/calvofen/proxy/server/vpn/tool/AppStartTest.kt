@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Jobs 2 and 3: the splash runs its progress, reports itself and hands over to MainActivity. */
+/** The splash runs its progress, reports itself and hands over to MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test

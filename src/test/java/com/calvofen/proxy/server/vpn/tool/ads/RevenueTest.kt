@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 
-/** Job 15: an ad impression's revenue goes to Firebase, Facebook and the tracking store. */
+/** An ad impression's revenue goes to Firebase, Facebook and the tracking store. */
 @RunWith(RobolectricTestRunner::class)
 class RevenueTest {
     private val events = Firebase.analytics.events

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Job 11: going to the background flushes events and stops an idle VPN; coming back shows the splash. */
+/** Going to the background flushes events and stops an idle VPN; coming back shows the splash. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundReturnTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ColorAppTest {
 
-    /** Job 1: ColorApp from the manifest sets up the ads SDK, tracking store, VPN core and config. */
+    /** ColorApp from the manifest sets up the ads SDK, tracking store, VPN core and config. */
     @Test
     fun onCreateSetsUpServices() {
         val app = RuntimeEnvironment.getApplication() as ColorApp

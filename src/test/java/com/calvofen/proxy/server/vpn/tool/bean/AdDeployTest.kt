@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 19: per-placement ids, switch and caps from the ads config, and the rules behind them. */
+/** Per-placement ids, switch and caps from the ads config, and the rules behind them. */
 @RunWith(RobolectricTestRunner::class)
 class AdDeployTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: a push message becomes a notification that opens MainActivity. */
+/** A push message becomes a notification that opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class FbServiceTest {
     private val service = Robolectric.buildService(FbService::class.java).create().get()

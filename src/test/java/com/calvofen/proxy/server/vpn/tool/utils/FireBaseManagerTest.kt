@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
-/** Job 21: the install referrer decides organic / non-organic and sends the install event once. */
+/** The install referrer decides organic / non-organic and sends the install event once. */
 @RunWith(RobolectricTestRunner::class)
 class FireBaseManagerTest {
     private val server = MockWebServer()

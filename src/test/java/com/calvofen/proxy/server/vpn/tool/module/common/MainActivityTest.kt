@@ -51,7 +51,7 @@ class AppTraffic {
     }
 }
 
-/** Jobs 3–7, 9, 10 from MainActivity, and the rule of its timer text. */
+/** MainActivity's screen and the flows it starts, and the rule of its timer text. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -111,7 +111,7 @@ class MainActivityTest {
     fun connectSpeedTestAndDisconnect() {
         val main = main()
         val screen = main.get().binding.layoutMain
-        // Job 4: the VPN consent screen first; once granted the core starts.
+        // Connect: the VPN consent screen first; once granted the core starts.
         val consent = Intent("com.android.vpndialogs.CONFIRM")
         ShadowVpnService.setPrepareResult(consent)
         screen.switchView.performClick()
@@ -134,7 +134,7 @@ class MainActivityTest {
         idle(1500)
         assertNotEquals(time, screen.tvTimer.shown)
 
-        // Job 7: speed scan, then the rates of this app's traffic.
+        // Speed test: speed scan, then the rates of this app's traffic.
         screen.btnSpeed.performClick()
         runProcess(main)
         val speed = open(SpeedActivity::class.java).binding
@@ -144,7 +144,7 @@ class MainActivityTest {
         assertEquals(Formatter.formatFileSize(app, 100_000) + "/s", speed.tvUpload.shown)
         assertEquals(Formatter.formatFileSize(app, 500_000) + "/s", speed.tvDownload.shown)
 
-        // Job 5: disconnect scan, core stops, failure page, timer reset.
+        // Disconnect: disconnect scan, core stops, failure page, timer reset.
         main.resume()
         idle(1000)
         screen.switchView.performClick()

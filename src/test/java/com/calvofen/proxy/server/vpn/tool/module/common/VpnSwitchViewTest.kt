@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 22 and the setState rule: VpnSwitchView's size, drawing and state changes. */
+/** The switch view and its setState rule: VpnSwitchView's size, drawing and state changes. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class VpnSwitchViewTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 8: the result page shows the connection state and leaves through the PAGE_OUT ad. */
+/** The result page shows the connection state and leaves through the PAGE_OUT ad. */
 @RunWith(RobolectricTestRunner::class)
 class ResultActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
