@@ -23,7 +23,7 @@ public final class EventParamCursor extends Cursor<EventParam> {
         int __id1 = paramString != null ? paramStringId : 0;
 
         long __assignedId = collect313311(cursor, entity.getId(),
-                3, __id1, paramString, 0, null, 0, null, 0, null, dateId, entity.getDate(), failCountId, entity.getFailCount(), isInstallId, entity.isInstall() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+                PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, paramString, 0, null, 0, null, 0, null, dateId, entity.getDate(), failCountId, entity.getFailCount(), isInstallId, entity.isInstall() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         entity.setId(__assignedId);
 
         return __assignedId;
